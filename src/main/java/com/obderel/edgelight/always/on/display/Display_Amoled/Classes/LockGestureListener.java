@@ -1,0 +1,85 @@
+package com.obderel.edgelight.always.on.display.Display_Amoled.Classes;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OnLockActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.BlockerPrefs;
+
+/**
+ * Turns gestures into closing OnLockActivity. Each closing gesture is gated by its own
+ * BlockerPrefs flag, and nothing happens while no instance exists.
+ */
+public final class LockGestureListener implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
+    private BlockerPrefs settings;
+
+    public LockGestureListener(Context ctx) {
+        this.settings = new BlockerPrefs(ctx);
+    }
+
+    @Override
+    public final boolean onDoubleTap(MotionEvent e) {
+        Log.i("iaming", "  onDoubleTap");
+        if (OnLockActivity.getInstance() != null) {
+            if (BlockerPrefs.getDuhurAlarm())
+                OnLockActivity.getInstance().finishWithBrightness();
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onDoubleTapEvent(MotionEvent arg0) {
+        Log.i("iaming", "  onDoubleTapEvent");
+        return true;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent arg0) {
+        Log.i("iaming", "  onDown");
+        return true;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+        if (OnLockActivity.getInstance() != null) {
+            if (BlockerPrefs.getDuhurTime())
+                OnLockActivity.getInstance().finishWithBrightness();
+        }
+        Log.i("iaming", "  onFilling");
+        return true;
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent arg0) {
+    }
+
+    @Override
+    public final boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+        Log.i("iaming", "  onScroll");
+        return true;
+    }
+
+    @Override
+    public final void onShowPress(MotionEvent arg0) {
+        Log.i("iaming", "  onShowPress");
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent arg0) {
+        if (OnLockActivity.getInstance() == null) {
+            Log.i("iaming", "  onSingleTapConfirmed nullllllll");
+        } else {
+            if (BlockerPrefs.isLoggedIn())
+                OnLockActivity.getInstance().finishWithBrightness();
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onSingleTapUp(MotionEvent arg0) {
+        Log.i("iaming", "  onSingleTapUp");
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.obderel.edgelight.always.on.display.Display_Amoled.adapters;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.obderel.edgelight.always.on.display.R;
+
+/**
+ * Stateless page showing fragment_step2, inflated without attaching so the container adds the
+ * returned view itself.
+ */
+public final class Step2Fragment extends Fragment {
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_step2, container, false);
+    }
+
+    @Override
+    public final void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+}
