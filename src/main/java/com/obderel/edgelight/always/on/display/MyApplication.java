@@ -1,7 +1,7 @@
 package com.obderel.edgelight.always.on.display;
 
-import androidx.i.a_2;
-import androidx.i.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.obderel.edgelight.always.on.display.startapp.admobID;
 import com.google.android.gms.ads.e_2;
@@ -18,8 +18,10 @@ import com.google.android.gms.internal.ads.lc;
 import com.google.android.gms.internal.ads.lh;
 import com.google.android.gms.internal.ads.t;
 import com.google.android.gms.internal.ads.yv;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import android.util.Log;
 import android.content.Context;
@@ -32,7 +34,7 @@ import java.util.List;
  * Application subclass that keeps a static handle to itself and holds the ad unit ids read from
  * the database. The static fields are shared by the whole process.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
 
     /**
      * Assigned in onCreate, so getInstance returns null before the application has been created.
@@ -135,22 +137,22 @@ public class MyApplication extends b_2 {
     public void onCreate()
     {
         super.onCreate();
-        a_2.a(this);
+        MultiDex.install(this);
         // Only the instance is ready here. The ad ids and the interstitial are filled in later,
         // asynchronously, by the listener below.
         instance = this;
 
         // The listener stays registered, so every change under "admob" reruns the id lookup, the
         // SDK setup check and a new interstitial load.
-        g_2.a().a("admob").a(new p() {
+        FirebaseDatabase.getInstance().getReference("admob").addValueEventListener(new ValueEventListener() {
             @Override
-            public final void a(com.google.firebase.database.a_2 snapshot) {
+            public final void onDataChange(DataSnapshot snapshot) {
                 // Clearing first keeps the list equal to the latest snapshot instead of
                 // accumulating entries across updates.
                 admobIds.clear();
 
-                for (com.google.firebase.database.a_2 postSnapshot : snapshot.b()) {
-                    admobID fds = postSnapshot.a(admobID.class);
+                for (DataSnapshot postSnapshot : snapshot.getChildren()) {
+                    admobID fds = postSnapshot.getValue(admobID.class);
                     admobIds.add(fds);
                 }
                 // There is no break, so when several entries match the package name, the last one
@@ -217,10 +219,10 @@ public class MyApplication extends b_2 {
             }
 
             @Override
-            public final void a(com.google.firebase.database.b_2 error) {
+            public final void onCancelled(DatabaseError error) {
                 // Read failures are only logged. The ids keep their prior values and no ad load is
                 // attempted.
-                Log.e("MMM", "Failed to read value.", error.b());
+                Log.e("MMM", "Failed to read value.", error.toException());
 
             }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.image.loader.ImageLoader;
-import com.image.loader.LoadCallback;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.obderel.edgelight.always.on.display.R;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public final class AdsAdapter extends RecyclerView.Adapter {
         } else {
             applyImageSize(adViewHolder);
         }
-        ImageLoader.with(context).load(ads.get(position).getImgurl()).into(adViewHolder.imageView, new LoadCallback() {
+        Picasso.with(context).load(ads.get(position).getImgurl()).into(adViewHolder.imageView, new Callback.EmptyCallback() {
             @Override
             public final void onSuccess() {
                 System.gc();

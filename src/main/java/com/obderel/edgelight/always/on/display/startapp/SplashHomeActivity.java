@@ -24,11 +24,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.b.e;
-import com.a.b.t;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.SplashActivity;
 import com.obderel.edgelight.always.on.display.MyApplication;
 import com.obderel.edgelight.always.on.display.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -151,9 +151,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                         // The image frame stays invisible (set above) and the progress bar stays
                         // up until this callback runs. If it never runs, the dialog shows only the
                         // spinner, the title and the buttons.
-                        t.a(SplashHomeActivity.this).a(displayAds.get(displayInd).imgurl).a(ivAdIcon, new e() {
+                        Picasso.with(SplashHomeActivity.this).load(displayAds.get(displayInd).imgurl).into(ivAdIcon, new Callback.EmptyCallback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 System.gc();
 
                                 flIcon.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class SplashHomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_home);
 
 
-        FirebaseDatabase.getInstance().a("data_mbcp").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both lists are rebuilt from scratch on every data change, so entries removed in
@@ -307,7 +307,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 }
                 final RecyclerView horizontalListView = findViewById(R.id.list_ads_app);
                 // The promoted apps are laid out three per row.
-                horizontalListView.setLayoutManager(new GridLayoutManager(3));
+                horizontalListView.setLayoutManager(new GridLayoutManager(SplashHomeActivity.this, 3));
                 AdsAdapter adsAdapter = new AdsAdapter(getApplicationContext(), displayAds);
                 horizontalListView.setAdapter(adsAdapter);
 
@@ -344,7 +344,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                             // The listener is cleared and the ad and request references are
                             // dropped. A new load is started before leaving, so a later tap can
                             // find a freshly requested ad.
-                            MyApplication.getInstance().interstitialAd.a(null);
+                            MyApplication.getInstance().interstitialAd.a((AdListener) null);
                             MyApplication.getInstance().interstitialAd = null;
                             MyApplication.getInstance().adRequest = null;
                             MyApplication.getInstance().loadInterstitial();
@@ -410,9 +410,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 }
                             });
 
-                            t.a(SplashHomeActivity.this).a(displayAds.get(displayInd).imgurl).a(ivAdIcon, new e() {
+                            Picasso.with(SplashHomeActivity.this).load(displayAds.get(displayInd).imgurl).into(ivAdIcon, new Callback.EmptyCallback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     System.gc();
 
                                     flIcon.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class ClocksListActivity extends AppCompatActivity {
             alertDialogBuilder.setPositiveButton("YES", (arg0, arg1) -> {
                 // On YES the value is stored and the list screen closes. NO only dismisses the
                 // dialog and keeps the list open.
-                BlockerPrefs.setLastMsgId(arg1);
+                BlockerPrefs.setLastMsgId(position);
                 activity.finish();
             });
 

@@ -30,26 +30,29 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Services.GetNotiService;
-import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.DisplayPreferences;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.EDGE_Display.Activity.ApplistActivity;
 import com.obderel.edgelight.always.on.display.EDGE_Display.Services.GalaxyLightingService;
 import com.obderel.edgelight.always.on.display.EDGE_Display.Services.NotificationAccessHelper;
 import com.obderel.edgelight.always.on.display.EDGE_Display.database.PackageDatabase;
-import com.obderel.edgelight.always.on.display.EDGE_Display.utils.EdgeSettings;
-import com.obderel.edgelight.always.on.display.EDGE_Display.utils.EdgeUtils;
+import com.obderel.edgelight.always.on.display.EDGE_Display.util.ServiceUtils;
+import com.obderel.edgelight.always.on.display.EDGE_Display.util.SettingsStore;
 import com.obderel.edgelight.always.on.display.MyApplication;
 import com.obderel.edgelight.always.on.display.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
-public class CustomizeClocks extends AppCompatActivity implements com.jaredrummler.android.colorpicker.d {
+public class CustomizeClocks extends AppCompatActivity implements ColorPickerDialogListener {
 
     public CustomizeClocks activity;
     public Context context;
@@ -63,7 +66,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
     RelativeLayout chargingOptionsLayout,chargingContainer,brightnessContainer,brightnessLayout;
     LinearLayout buttonsLayout,clockLayout,lightLayout,clockSetButton,lightSetButton;
     LinearLayout color2Layout, notificationLayout, lightingEnableLayout, callEnableLayout;
-    EdgeSettings settings;
+    SettingsStore settings;
 
     TextView selectedAppsText;
     TextView percentageText;
@@ -84,7 +87,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
 
     boolean brightnessOpen = false,chargingOpen = false;
 
-    DisplayPreferences blockerPrefs;
+    BlockerPrefs blockerPrefs;
 
     boolean waitingForNotiAccess = false;
 
@@ -143,7 +146,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         // notification-listener settings. On return only the noti preference and controls are
         // switched on. The flag is cleared so this runs once per trip.
         if (waitingForNotiAccess && isNotificationServiceRunning()) {
-            DisplayPreferences.setFirstName(Boolean.TRUE);
+            BlockerPrefs.setSendSmsEnabled(Boolean.TRUE);
             notiButton.setBackgroundResource(R.drawable.on);
             notiSwitch.setChecked(true);
             waitingForNotiAccess = false;
@@ -165,12 +168,12 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         Log.i("onCheckedChanged", "onCheckedChanged: switchEnableCall" + String.valueOf(enabled));
         if (!enabled) {
 
-            settings.setCallEnabled(false);
-        } else if (!settings.isLightingEnabled()) {
+            settings.setCallSwitchEnabled(false);
+        } else if (!settings.isEdgeSwitchEnabled()) {
             callSwitch.setChecked(false);
             lightingEnableLayout.startAnimation(shakeAnim);
-        } else if (EdgeUtils.hasNotificationAccess(this)) {
-            settings.setCallEnabled(true);
+        } else if (ServiceUtils.isNotificationAccessGranted(this)) {
+            settings.setCallSwitchEnabled(true);
         } else {
 
             // The switch is left checked here. onActivityResult under 501 sets both it and the
@@ -190,15 +193,15 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         notificationToggle=true;
         if (!enabled) {
             notificationLayout.setVisibility(8);
-            settings.setNotificationEnabled(false);
-        } else if (!settings.isLightingEnabled()) {
+            settings.setNotificationSwitchEnabled(false);
+        } else if (!settings.isEdgeSwitchEnabled()) {
             notificationLayout.setVisibility(8);
             notificationSwitch.setChecked(false);
             lightingEnableLayout.startAnimation(shakeAnim);
-        } else if (EdgeUtils.hasNotificationAccess(this)) {
+        } else if (ServiceUtils.isNotificationAccessGranted(this)) {
             notificationLayout.setVisibility(View.VISIBLE);
             notificationLayout.startAnimation(shakeAnim);
-            settings.setNotificationEnabled(true);
+            settings.setNotificationSwitchEnabled(true);
         } else {
             showFixDialog(this, 501);
         }
@@ -237,7 +240,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         try {
             // If reading throws, brightness keeps its previous field value and the bar starts
             // there. On the first open that value is 0.
-            brightness = DisplayPreferences.getAmoledBrightness();
+            brightness = BlockerPrefs.getAmoledBrightness();
         } catch (Exception e) {
             Log.e("Error", "Cannot access system brightness");
             e.printStackTrace();
@@ -270,7 +273,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The value is written only when the drag ends, not on every step.
-                DisplayPreferences.setAmoledBrightness(brightness);
+                BlockerPrefs.setAmoledBrightness(brightness);
             }
         });
 
@@ -286,7 +289,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DisplayPreferences.setFirstName(brightnessPercent);
+                BlockerPrefs.setAmoledBrightness(brightness);
                 brightnessLayout.setVisibility(View.GONE);
                 brightnessButton.setBackgroundResource(R.drawable.down);
                 brightnessOpen = false;
@@ -301,25 +304,29 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
     private void sendLightingIntent() {
         Intent intent = new Intent(context, GalaxyLightingService.class);
         intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-        EdgeUtils.startServiceCompat(intent, context);
+        ServiceUtils.startServiceCompat(intent, context);
     }
     @Override
-    public final void a(int dialogId, int color) {
+    public final void onColorSelected(int dialogId, int color) {
         switch (dialogId) {
             case 0:
                 singleColorCard.setCardBackgroundColor(color);
-                settings.setSingleColor(color);
+                settings.setEdgeColor(color);
                 sendLightingIntent();
                 break;
             case 1:
                 mixColorCard.setCardBackgroundColor(color);
-                settings.setMixColor(color);
+                settings.setEdgeColor2(color);
                 sendLightingIntent();
                 break;
             default:
                 break;
         }
         Log.i("onColorSelected---", "onColorSelected: ");
+    }
+
+    @Override
+    public void onDialogDismissed(int dialogId) {
     }
     @Override
     public boolean onSupportNavigateUp() {
@@ -382,21 +389,21 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             RelativeLayout chargeLayout3 = findViewById(R.id.rel_charge3);
 
             // Initialize selection based on saved preference
-            if (DisplayPreferences.getChargingOptions() == 1) {
+            if (BlockerPrefs.getChargingOptions() == 1) {
                 chargeBtn1.setBackgroundResource(R.drawable.luko_cb_on);
                 chargeBtn2.setBackgroundResource(R.drawable.luko_cb_off);
                 chargeBtn3.setBackgroundResource(R.drawable.luko_cb_off);
                 chargeTxt1.setTextColor(getResources().getColor(R.color.linecolor));
                 chargeTxt2.setTextColor(getResources().getColor(R.color.txtblack));
                 chargeTxt3.setTextColor(getResources().getColor(R.color.txtblack));
-            } else if (DisplayPreferences.getChargingOptions() == 2) {
+            } else if (BlockerPrefs.getChargingOptions() == 2) {
                 chargeBtn1.setBackgroundResource(R.drawable.luko_cb_off);
                 chargeTxt1.setTextColor(getResources().getColor(R.color.txtblack));
                 chargeTxt2.setTextColor(getResources().getColor(R.color.linecolor));
                 chargeTxt3.setTextColor(getResources().getColor(R.color.txtblack));
                 chargeBtn2.setBackgroundResource(R.drawable.luko_cb_on);
                 chargeBtn3.setBackgroundResource(R.drawable.luko_cb_off);
-            } else if (DisplayPreferences.getChargingOptions() == 3) {
+            } else if (BlockerPrefs.getChargingOptions() == 3) {
                 chargeBtn1.setBackgroundResource(R.drawable.luko_cb_off);
                 chargeBtn2.setBackgroundResource(R.drawable.luko_cb_off);
                 chargeBtn3.setBackgroundResource(R.drawable.luko_cb_on);
@@ -453,7 +460,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                 public void onClick(View v) {
                     // chargingOption starts at 1 and changes only on row taps, so OK stores 1 if
                     // no row has been tapped since the activity started.
-                    DisplayPreferences.setChargingOptions(chargingOption);
+                    BlockerPrefs.setChargingOptions(chargingOption);
                     chargingOptionsLayout.setVisibility(View.GONE);
                     chargingOptionsButton.setBackgroundResource(R.drawable.down);
                     chargingOpen = false;
@@ -480,11 +487,11 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         super.onActivityResult(requestCode, resultCode, intent);
         // 505 comes only from the fix_error menu item. If access is still missing afterwards, both
         // lighting switches and both stored flags are cleared together.
-        if (requestCode == 505 && !EdgeUtils.hasNotificationAccess(this)) {
+        if (requestCode == 505 && !ServiceUtils.isNotificationAccessGranted(this)) {
             notificationSwitch.setChecked(false);
             callSwitch.setChecked(false);
-            settings.setCallEnabled(false);
-            settings.setNotificationEnabled(false);
+            settings.setCallSwitchEnabled(false);
+            settings.setNotificationSwitchEnabled(false);
         }
         if (requestCode==501) {
 
@@ -492,7 +499,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             // under 501. setNotificationLighting sets it true and setCallLighting sets it false,
             // so only the switch touched last is re-applied here.
             if (notificationToggle) {
-                if (EdgeUtils.hasNotificationAccess(this)) {
+                if (ServiceUtils.isNotificationAccessGranted(this)) {
                     // setChecked fires switchListener only when the checked state actually
                     // changes. The explicit setNotificationLighting call applies the setting even
                     // when the switch already shows the target state.
@@ -503,7 +510,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                     setNotificationLighting(false);
                 }
             }else {
-                if (EdgeUtils.hasNotificationAccess(this)) {
+                if (ServiceUtils.isNotificationAccessGranted(this)) {
                     callSwitch.setChecked(true);
                     setCallLighting(true);
                 } else {
@@ -623,20 +630,20 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         });
 
 
-        blockerPrefs= new DisplayPreferences(this);
+        blockerPrefs= new BlockerPrefs(this);
 
         // When the listener service is not running, the noti and music preferences are forced off,
         // so neither control starts out on while the service is down.
         if (isNotificationServiceRunning()) {
 
-            if (DisplayPreferences.isLoggedIn()){
+            if (BlockerPrefs.getSendSmsEnabled()){
                 notiButton.setBackgroundResource(R.drawable.on);
                 notiSwitch.setChecked(true);
             }else {
                 notiButton.setBackgroundResource(R.drawable.off);
                 notiSwitch.setChecked(false);
             }
-            if (DisplayPreferences.getMusicControl()){
+            if (BlockerPrefs.getMusicControl()){
                 musicButton.setBackgroundResource(R.drawable.on);
                 musicSwitch.setChecked(true);
             }else {
@@ -647,12 +654,12 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             notiButton.setBackgroundResource(R.drawable.off);
 
             notiSwitch.setChecked(false);
-            DisplayPreferences.setFirstName(Boolean.FALSE);
+            BlockerPrefs.setSendSmsEnabled(Boolean.FALSE);
             musicSwitch.setChecked(false);
             musicButton.setBackgroundResource(R.drawable.off);
-            DisplayPreferences.setMusicControl(Boolean.FALSE);
+            BlockerPrefs.setMusicControl(Boolean.FALSE);
         }
-        if (DisplayPreferences.getSendSmsEnabled())
+        if (BlockerPrefs.isLoggedIn())
         {
             singleTapButton.setBackgroundResource(R.drawable.on);
             singleTapSwitch.setChecked(true);
@@ -660,7 +667,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             singleTapButton.setBackgroundResource(R.drawable.off);
             singleTapSwitch.setChecked(false);
         }
-        if (DisplayPreferences.getDuhurAlarm())
+        if (BlockerPrefs.getDuhurAlarm())
         {
             doubleTapButton.setBackgroundResource(R.drawable.on);
             doubleTapSwitch.setChecked(true);
@@ -668,7 +675,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             doubleTapButton.setBackgroundResource(R.drawable.off);
             doubleTapSwitch.setChecked(false);
         }
-        if (DisplayPreferences.getDuhurTime())
+        if (BlockerPrefs.getDuhurTime())
         {
             filingButton.setBackgroundResource(R.drawable.on);
             filingSwitch.setChecked(true);
@@ -676,7 +683,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             filingButton.setBackgroundResource(R.drawable.off);
             filingSwitch.setChecked(false);
         }
-        if (DisplayPreferences.getOrganEnabled())
+        if (BlockerPrefs.getOrganEnabled())
         {
             batteryButton.setBackgroundResource(R.drawable.on);
             batterySwitch.setChecked(true);
@@ -684,7 +691,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             batteryButton.setBackgroundResource(R.drawable.off);
             batterySwitch.setChecked(false);
         }
-        if (DisplayPreferences.getBatteryMode())
+        if (BlockerPrefs.getBatteryMode())
         {
             batteryModButton.setBackgroundResource(R.drawable.on);
             batteryModSwitch.setChecked(true);
@@ -692,7 +699,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             batteryModButton.setBackgroundResource(R.drawable.off);
             batteryModSwitch.setChecked(false);
         }
-        if (DisplayPreferences.isLocked())
+        if (BlockerPrefs.isLocked())
         {
             lockedButton.setBackgroundResource(R.drawable.on);
             lockedSwitch.setChecked(true);
@@ -710,11 +717,11 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     waitingForNotiAccess = true;
                 } else {
-                    if (DisplayPreferences.isLoggedIn()){
-                        DisplayPreferences.setFirstName(Boolean.FALSE);
+                    if (BlockerPrefs.getSendSmsEnabled()){
+                        BlockerPrefs.setSendSmsEnabled(Boolean.FALSE);
                         notiButton.setBackgroundResource(R.drawable.off);
                     }else {
-                        DisplayPreferences.setFirstName(Boolean.TRUE);
+                        BlockerPrefs.setSendSmsEnabled(Boolean.TRUE);
                         notiButton.setBackgroundResource(R.drawable.on);
                     }
                 }
@@ -730,12 +737,12 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                     // The click has already flipped the switch. In this branch it is set again
                     // from the new stored value, so the switch, the button and the preference
                     // agree.
-                    if (DisplayPreferences.isLoggedIn()){
-                        DisplayPreferences.setFirstName(Boolean.FALSE);
+                    if (BlockerPrefs.getSendSmsEnabled()){
+                        BlockerPrefs.setSendSmsEnabled(Boolean.FALSE);
                         notiButton.setBackgroundResource(R.drawable.off);
                         notiSwitch.setChecked(false);
                     }else {
-                        DisplayPreferences.setFirstName(Boolean.TRUE);
+                        BlockerPrefs.setSendSmsEnabled(Boolean.TRUE);
                         notiButton.setBackgroundResource(R.drawable.on);
                         notiSwitch.setChecked(true);
                     }
@@ -777,12 +784,12 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         singleTapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getSendSmsEnabled()){
+                if (BlockerPrefs.isLoggedIn()){
                     singleTapButton.setBackgroundResource(R.drawable.off);
-                    DisplayPreferences.setLoggedIn(false);
+                    BlockerPrefs.setLoggedIn(false);
                 }else {
                     singleTapButton.setBackgroundResource(R.drawable.on);
-                    DisplayPreferences.setLoggedIn(true);
+                    BlockerPrefs.setLoggedIn(true);
                 }
             }
         });
@@ -792,30 +799,30 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         singleTapSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getSendSmsEnabled()){
+                if (BlockerPrefs.isLoggedIn()){
                     singleTapButton.setBackgroundResource(R.drawable.off);
                     singleTapSwitch.setChecked(false);
                     doubleTapSwitch.setChecked(true);
-                    DisplayPreferences.setLoggedIn(false);
-                    DisplayPreferences.setDuhurAlarm(Boolean.TRUE);
+                    BlockerPrefs.setLoggedIn(false);
+                    BlockerPrefs.setDuhurAlarm(Boolean.TRUE);
                 }else {
                     singleTapButton.setBackgroundResource(R.drawable.on);
                     singleTapSwitch.setChecked(true);
                     doubleTapSwitch.setChecked(false);
-                    DisplayPreferences.setLoggedIn(true);
-                    DisplayPreferences.setDuhurAlarm(Boolean.FALSE);
+                    BlockerPrefs.setLoggedIn(true);
+                    BlockerPrefs.setDuhurAlarm(Boolean.FALSE);
                 }
             }
         });
         doubleTapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getDuhurAlarm()){
+                if (BlockerPrefs.getDuhurAlarm()){
                     doubleTapButton.setBackgroundResource(R.drawable.off);
-                    DisplayPreferences.setDuhurAlarm(Boolean.FALSE);
+                    BlockerPrefs.setDuhurAlarm(Boolean.FALSE);
                 }else {
                     doubleTapButton.setBackgroundResource(R.drawable.on);
-                    DisplayPreferences.setDuhurAlarm(Boolean.TRUE);
+                    BlockerPrefs.setDuhurAlarm(Boolean.TRUE);
                 }
             }
         });
@@ -823,122 +830,122 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         doubleTapSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getDuhurAlarm()){
+                if (BlockerPrefs.getDuhurAlarm()){
                     doubleTapButton.setBackgroundResource(R.drawable.off);
                     doubleTapSwitch.setChecked(false);
                     singleTapSwitch.setChecked(true);
-                    DisplayPreferences.setDuhurAlarm(Boolean.FALSE);
-                    DisplayPreferences.setLoggedIn(true);
+                    BlockerPrefs.setDuhurAlarm(Boolean.FALSE);
+                    BlockerPrefs.setLoggedIn(true);
                 }else {
                     doubleTapButton.setBackgroundResource(R.drawable.on);
                     doubleTapSwitch.setChecked(true);
                     singleTapSwitch.setChecked(false);
-                    DisplayPreferences.setDuhurAlarm(Boolean.TRUE);
-                    DisplayPreferences.setLoggedIn(false);
+                    BlockerPrefs.setDuhurAlarm(Boolean.TRUE);
+                    BlockerPrefs.setLoggedIn(false);
                 }
             }
         });
         filingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getDuhurTime()){
+                if (BlockerPrefs.getDuhurTime()){
                     filingButton.setBackgroundResource(R.drawable.off);
-                    DisplayPreferences.setDuhurTime(false);
+                    BlockerPrefs.setDuhurTime(false);
                 }else {
                     filingButton.setBackgroundResource(R.drawable.on);
-                    DisplayPreferences.setDuhurTime(true);
+                    BlockerPrefs.setDuhurTime(true);
                 }
             }
         });
         filingSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getDuhurTime()){
+                if (BlockerPrefs.getDuhurTime()){
                     filingButton.setBackgroundResource(R.drawable.off);
                     filingSwitch.setChecked(false);
-                    DisplayPreferences.setDuhurTime(false);
+                    BlockerPrefs.setDuhurTime(false);
                 }else {
                     filingButton.setBackgroundResource(R.drawable.on);
                     filingSwitch.setChecked(true);
-                    DisplayPreferences.setDuhurTime(true);
+                    BlockerPrefs.setDuhurTime(true);
                 }
             }
         });
         batteryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getOrganEnabled()){
+                if (BlockerPrefs.getOrganEnabled()){
                     batteryButton.setBackgroundResource(R.drawable.off);
-                    DisplayPreferences.setOrganEnabled(Boolean.FALSE);
+                    BlockerPrefs.setOrganEnabled(Boolean.FALSE);
                 }else {
                     batteryButton.setBackgroundResource(R.drawable.on);
-                    DisplayPreferences.setOrganEnabled(Boolean.TRUE);
+                    BlockerPrefs.setOrganEnabled(Boolean.TRUE);
                 }
             }
         });
         batterySwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getOrganEnabled()){
+                if (BlockerPrefs.getOrganEnabled()){
                     batteryButton.setBackgroundResource(R.drawable.off);
                     batterySwitch.setChecked(false);
-                    DisplayPreferences.setOrganEnabled(Boolean.FALSE);
+                    BlockerPrefs.setOrganEnabled(Boolean.FALSE);
                 }else {
                     batteryButton.setBackgroundResource(R.drawable.on);
                     batterySwitch.setChecked(true);
-                    DisplayPreferences.setOrganEnabled(Boolean.TRUE);
+                    BlockerPrefs.setOrganEnabled(Boolean.TRUE);
                 }
             }
         });
         batteryModButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getBatteryMode()){
+                if (BlockerPrefs.getBatteryMode()){
                     batteryModButton.setBackgroundResource(R.drawable.off);
-                    DisplayPreferences.setBatteryMode(Boolean.FALSE);
+                    BlockerPrefs.setBatteryMode(Boolean.FALSE);
                 }else {
                     batteryModButton.setBackgroundResource(R.drawable.on);
-                    DisplayPreferences.setBatteryMode(Boolean.TRUE);
+                    BlockerPrefs.setBatteryMode(Boolean.TRUE);
                 }
             }
         });
         batteryModSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.getBatteryMode()){
+                if (BlockerPrefs.getBatteryMode()){
                     batteryModButton.setBackgroundResource(R.drawable.off);
                     batteryModSwitch.setChecked(false);
-                    DisplayPreferences.setBatteryMode(Boolean.FALSE);
+                    BlockerPrefs.setBatteryMode(Boolean.FALSE);
                 }else {
                     batteryModButton.setBackgroundResource(R.drawable.on);
                     batteryModSwitch.setChecked(true);
-                    DisplayPreferences.setBatteryMode(Boolean.TRUE);
+                    BlockerPrefs.setBatteryMode(Boolean.TRUE);
                 }
             }
         });
         lockedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.isLocked()){
+                if (BlockerPrefs.isLocked()){
                     lockedButton.setBackgroundResource(R.drawable.off);
-                    DisplayPreferences.setLocked(false);
+                    BlockerPrefs.setLocked(false);
                 }else {
                     lockedButton.setBackgroundResource(R.drawable.on);
-                    DisplayPreferences.setLocked(true);
+                    BlockerPrefs.setLocked(true);
                 }
             }
         });
         lockedSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DisplayPreferences.isLocked()){
+                if (BlockerPrefs.isLocked()){
                     lockedButton.setBackgroundResource(R.drawable.off);
                     lockedSwitch.setChecked(false);
-                    DisplayPreferences.setLocked(false);
+                    BlockerPrefs.setLocked(false);
                 }else {
                     lockedButton.setBackgroundResource(R.drawable.on);
                     lockedSwitch.setChecked(true);
-                    DisplayPreferences.setLocked(true);
+                    BlockerPrefs.setLocked(true);
                 }
             }
         });
@@ -949,11 +956,11 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     waitingForNotiAccess = true;
                 } else {
-                    if (DisplayPreferences.getMusicControl()){
-                        DisplayPreferences.setMusicControl(Boolean.FALSE);
+                    if (BlockerPrefs.getMusicControl()){
+                        BlockerPrefs.setMusicControl(Boolean.FALSE);
                         musicButton.setBackgroundResource(R.drawable.off);
                     }else {
-                        DisplayPreferences.setMusicControl(Boolean.TRUE);
+                        BlockerPrefs.setMusicControl(Boolean.TRUE);
                         musicButton.setBackgroundResource(R.drawable.on);
                     }
                 }
@@ -966,12 +973,12 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     waitingForNotiAccess = true;
                 } else {
-                    if (DisplayPreferences.getMusicControl()){
-                        DisplayPreferences.setMusicControl(Boolean.FALSE);
+                    if (BlockerPrefs.getMusicControl()){
+                        BlockerPrefs.setMusicControl(Boolean.FALSE);
                         musicSwitch.setChecked(false);
                         musicButton.setBackgroundResource(R.drawable.off);
                     }else {
-                        DisplayPreferences.setMusicControl(Boolean.TRUE);
+                        BlockerPrefs.setMusicControl(Boolean.TRUE);
                         musicSwitch.setChecked(true);
                         musicButton.setBackgroundResource(R.drawable.on);
                     }
@@ -982,7 +989,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
 
         this.activity = this;
         this.context = this;
-        settings = new EdgeSettings(this.context);
+        settings = new SettingsStore(this.context);
 
         PackageDatabase packageDb = new PackageDatabase(this.activity);
 
@@ -1028,27 +1035,27 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
 
         shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
 
-        mixColorCard.setCardBackgroundColor(settings.getMixColor());
-        singleColorCard.setCardBackgroundColor(settings.getSingleColor());
+        mixColorCard.setCardBackgroundColor(settings.getEdgeColor2());
+        singleColorCard.setCardBackgroundColor(settings.getEdgeColor());
 
-        speedBarDuration.setProgress(settings.getDuration());
-        opecityBar.setProgress(settings.getOpacity());
-        radiousBar.setProgress(settings.getRadius());
-        seekBarSpeed.setProgress(EdgeSettings.getEdgeSpeed(this.context));
-        thicknessBar.setProgress(settings.getThickness());
+        speedBarDuration.setProgress(settings.getEdgeDuration());
+        opecityBar.setProgress(settings.getEdgeAlpha() - minOpacity);
+        radiousBar.setProgress(settings.getEdgeRadius());
+        seekBarSpeed.setProgress(SettingsStore.getEdgeSpeed(this.context));
+        thicknessBar.setProgress(settings.getEdgeThickness());
 
 
-        enableSwitch.setChecked(settings.isLightingEnabled());
-        mixSwitch.setChecked(settings.isMixEnabled());
-        notificationSwitch.setChecked(settings.isNotificationEnabled());
-        screenSwitch.setChecked(settings.isScreenEnabled());
-        if (settings.isNotificationEnabled()) {
+        enableSwitch.setChecked(settings.isEdgeSwitchEnabled());
+        mixSwitch.setChecked(settings.isMixColor());
+        notificationSwitch.setChecked(settings.isNotificationSwitchEnabled());
+        screenSwitch.setChecked(settings.isScreenSwitchEnabled());
+        if (settings.isNotificationSwitchEnabled()) {
             notificationLayout.setVisibility(View.VISIBLE);
         }else {
             notificationLayout.setVisibility(View.GONE);
         }
 
-        callSwitch.setChecked(settings.isCallEnabled());
+        callSwitch.setChecked(settings.isCallSwitchEnabled());
         // Lighting type 1 selects galaxy, and any other value selects flashing. The second color
         // row ends up visible only for galaxy with mix enabled.
         if (settings.getLightingType() == 1) {
@@ -1057,7 +1064,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         } else {
             flashingRadio.setChecked(true);
         }
-        if (!settings.isMixEnabled()) {
+        if (!settings.isMixColor()) {
             color2Layout.setVisibility(View.GONE);
         }else if (galaxyRadio.isChecked()) {
             color2Layout.setVisibility(View.VISIBLE);
@@ -1079,7 +1086,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                             context.startForegroundService(intent);
                             return;
                         } else {
-                            EdgeUtils.startServiceCompat(intent, context);
+                            ServiceUtils.startServiceCompat(intent, context);
                             return;
                         }
                     case R.id.rb_galaxy:
@@ -1087,7 +1094,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                         if (mixSwitch.isChecked()) {
                             color2Layout.setVisibility(View.VISIBLE);
                         }
-                        EdgeUtils.startServiceCompat(intent, context);
+                        ServiceUtils.startServiceCompat(intent, context);
                         return;
                     default:
                         return;
@@ -1096,7 +1103,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         });
         mixSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                settings.setMixEnabled(isChecked);
+                settings.setMixColor(isChecked);
                 // The second color row needs both mix and galaxy to be on.
                 color2Layout.setVisibility( (isChecked && galaxyRadio.isChecked()) ? View.VISIBLE : View.GONE);
                 sendLightingIntent();
@@ -1106,7 +1113,7 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
             public void onCheckedChanged(CompoundButton compoundButton, boolean enable) {
                 // The enabled flag is stored before the overlay check, so while the permission
                 // dialog is open the setting already reads true.
-                settings.setLightingEnabled(enable);
+                settings.setEdgeSwitchEnabled(enable);
                 if (!enable) {
                     // Turning lighting off also unchecks the three child switches. Each one's
                     // listener then stores its own flag as false.
@@ -1140,19 +1147,17 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                                 enableSwitch.setChecked(false);
                             }
                         };
-                        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         String hint = getResources().getString(R.string.hint);
-                        builder.a(hint);
+                        builder.setTitle(hint);
                         String hintContent = getResources().getString(R.string.hint_content_window);
-                        builder.a.h = hintContent;
-                        builder.a.r = false;
+                        builder.setMessage(hintContent);
+                        builder.setCancelable(false);
                         String ok = getResources().getString(R.string.ok);
-                        builder.a.i = ok;
-                        builder.a.k = dialogClickListener;
+                        builder.setPositiveButton(ok, dialogClickListener);
                         String cancel = getResources().getString(R.string.cancel);
-                        builder.a.l = cancel;
-                        builder.a.n = dialogClickListener1;
-                        builder.b();
+                        builder.setNegativeButton(cancel, dialogClickListener1);
+                        builder.show();
                     }
 
                 }
@@ -1169,9 +1174,9 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                 // while lighting is enabled. Otherwise the switch reverts, re-entering here with
                 // false, and the lighting row shakes.
                 if (!isChecked) {
-                    settings.setScreenEnabled(false);
-                } else if (settings.isLightingEnabled()) {
-                    settings.setScreenEnabled(true);
+                    settings.setScreenSwitchEnabled(false);
+                } else if (settings.isEdgeSwitchEnabled()) {
+                    settings.setScreenSwitchEnabled(true);
                 } else {
                     screenSwitch.setChecked(false);
                         lightingEnableLayout.startAnimation(shakeAnim);
@@ -1192,19 +1197,19 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         singleColorCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.jaredrummler.android.colorpicker.c_2.a_2 builder = com.jaredrummler.android.colorpicker.c_2.a();
-                builder.e_3 = 0;
-                builder.d = settings.getSingleColor();
-                builder.a(CustomizeClocks.this);
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(0);
+                builder.setColor(settings.getEdgeColor());
+                builder.show(CustomizeClocks.this);
             }
         });
         mixColorCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.jaredrummler.android.colorpicker.c_2.a_2 builder = com.jaredrummler.android.colorpicker.c_2.a();
-                builder.e_3 = 1;
-                builder.d = settings.getMixColor();
-                builder.a(CustomizeClocks.this);
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(1);
+                builder.setColor(settings.getEdgeColor2());
+                builder.show(CustomizeClocks.this);
             }
         });
         // One listener instance serves all five bars. progress holds the value from the last
@@ -1236,33 +1241,33 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
                     Intent intent = new Intent(context, GalaxyLightingService.class);
                     switch (seekBar.getId()) {
                         case R.id.seekBarDuration:
-                            settings.setDuration(this.progress);
+                            settings.setEdgeDuration(this.progress);
                             intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                            EdgeUtils.startServiceCompat(intent, context);
+                            ServiceUtils.startServiceCompat(intent, context);
                             return;
                         case R.id.seekBarLightingOpecity:
                             Log.d("seekBarLightingOpecit: ", "seekBarLightingOpecity: " + this.progress);
                             // The bar runs from 0 to 255 - minOpacity, and this shifts the value
                             // back into 20..255. Progress 0 stores 20, and progress 235 stores
                             // 255.
-                            settings.setOpacity(minOpacity + this.progress);
+                            settings.setEdgeAlpha(minOpacity + this.progress);
                             intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                            EdgeUtils.startServiceCompat(intent, context);
+                            ServiceUtils.startServiceCompat(intent, context);
                             return;
                         case R.id.seekBarLightingRadious:
-                            settings.setRadius(this.progress);
+                            settings.setEdgeRadius(this.progress);
                             intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                            EdgeUtils.startServiceCompat(intent, context);
+                            ServiceUtils.startServiceCompat(intent, context);
                             return;
                         case R.id.seekBarSpeed:
-                            settings.setSpeed(this.progress);
+                            settings.setEdgeSpeed(this.progress);
                             intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                            EdgeUtils.startServiceCompat(intent, context);
+                            ServiceUtils.startServiceCompat(intent, context);
                             return;
                         case R.id.seekBarThickness:
                             intent.setAction("ACTION_CHANGE_EDGE_TOOLS");
-                            EdgeUtils.startServiceCompat(intent, context);
-                            settings.setThickness(this.progress);
+                            ServiceUtils.startServiceCompat(intent, context);
+                            settings.setEdgeThickness(this.progress);
                             return;
                         default:
                             return;
@@ -1317,9 +1322,9 @@ public class CustomizeClocks extends AppCompatActivity implements com.jaredrumml
         }
         spinner.setSelectedIndex(savedPosition);
 
-        spinner.setOnItemSelectedListener(new MaterialSpinner.a_2() {
+        spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
-            public void a(MaterialSpinner view, int position, Object item) {
+            public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
                 // Positions map to milliseconds: 0→5000, 1→30000, 2→60000, 3→120000, 4→300000,
                 // 5→600000. Any other position keeps the previous interval.
                 switch (position) {

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.e.a.d;
-import androidx.e.a.i;
-import androidx.e.a.n;
-import androidx.l.a.b_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.NotiPermissionFragment;
 import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.SetupStep7Fragment;
@@ -35,7 +35,7 @@ public class GuideActivity extends AppCompatActivity {
         // The pager is shown only while the mode flag is set. The flag is cleared right after
         // setup, so later launches skip to MainActivity and close this screen.
         if (BlockerPrefs.getModeId()) {
-            b_2 mViewPager = (b_2) findViewById(R.id.container);
+            ViewPager mViewPager = (ViewPager) findViewById(R.id.container);
             CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
             mViewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
             indicator.setViewPager(mViewPager);
@@ -47,18 +47,18 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     /**
-     * Seven pages at fixed positions. pageCount must stay in step with the cases in a(); adding a
+     * Seven pages at fixed positions. pageCount must stay in step with the cases in getItem(); adding a
      * case without raising the count hides the new page.
      */
-    public final class GuidePagerAdapter extends n {
+    public final class GuidePagerAdapter extends FragmentPagerAdapter {
         int pageCount = 7;
 
-        GuidePagerAdapter(i fm) {
+        GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final d a(int position) {
+        public final Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new NotiPermissionFragment();
@@ -81,7 +81,7 @@ public class GuideActivity extends AppCompatActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return pageCount;
         }
 

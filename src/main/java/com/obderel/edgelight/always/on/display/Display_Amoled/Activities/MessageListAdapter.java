@@ -16,6 +16,10 @@ import com.obderel.edgelight.always.on.display.R;
  */
 final class MessageListAdapter extends RecyclerView.Adapter {
     String listType;
+
+    MessageListAdapter(final String listType) {
+        this.listType = listType;
+    }
     
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {

@@ -45,13 +45,16 @@ import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ClockHelpe
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.FontLoader;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.LockGestureListener;
 import com.obderel.edgelight.always.on.display.Display_Amoled.SMS_State.SmsPair;
-import com.obderel.edgelight.always.on.display.Display_Amoled.calls.KeyValue;
-import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.models.KeyValue;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.NotificationAdapter;
 import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.NotificationInfo;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Services.GetNotiService;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Services.ItemHolder;
 import com.obderel.edgelight.always.on.display.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -315,7 +318,12 @@ public final class OverlayFragment extends Fragment {
         }
         // All three receivers are unregistered in onDestroy, so adding or removing one here must
         // be matched there.
-        this.getActivity().registerReceiver(notiReceiver, new IntentFilter("com.noti.NOTIFICATION_LISTENER_SERVICE"));
+        // As GetNotiService does: from API 33 an app-only action needs the not-exported flag
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.getActivity().registerReceiver(notiReceiver, new IntentFilter("com.noti.NOTIFICATION_LISTENER_SERVICE"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.getActivity().registerReceiver(notiReceiver, new IntentFilter("com.noti.NOTIFICATION_LISTENER_SERVICE"));
+        }
         this.getActivity().registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         this.getActivity().registerReceiver(phoneReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
         try {
@@ -428,12 +436,25 @@ public final class OverlayFragment extends Fragment {
 
     public final void onStart() {
         super.onStart();
-        org.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void onStop() {
-        org.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    /**
+     * An SMS posted on the event bus joins the shared list and its badge, like a missed call.
+     */
+    @Subscribe
+    public void onNewSmsEvent(SmsPair sms) {
+        smsItems.add(sms);
+        msgCountText.setText(String.valueOf(smsItems.size()));
+        msgCountText.setVisibility(View.VISIBLE);
+        smsAdapter = new MessageListAdapter("Overlay");
+        msgList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        msgList.setAdapter(smsAdapter);
     }
 
     // Sends a media button press followed by its release
@@ -577,7 +598,7 @@ public final class OverlayFragment extends Fragment {
                 // appear.
                 OverlayFragment.this.notificationList = new ArrayList<NotificationInfo>();
                 try {
-                    for (StatusBarNotification notification : NotiListenerService.this.getActiveNotifications()) {
+                    for (StatusBarNotification notification : GetNotiService.instance.getActiveNotifications()) {
                         Context activity = OverlayFragment.this.getActivity();
                         String title = "";
                         String text = "";

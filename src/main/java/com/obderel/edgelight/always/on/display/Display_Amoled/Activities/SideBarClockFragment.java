@@ -26,9 +26,12 @@ import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.FontLoader
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.LockGestureListener;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.Placeholder;
 import com.obderel.edgelight.always.on.display.Display_Amoled.SMS_State.SmsPair;
-import com.obderel.edgelight.always.on.display.Display_Amoled.calls.KeyValue;
-import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.models.KeyValue;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -310,12 +313,25 @@ public final class SideBarClockFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        org.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        org.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    /**
+     * An SMS posted on the event bus joins smsList and its badge, like a recorded call.
+     */
+    @Subscribe
+    public void onNewSmsEvent(SmsPair sms) {
+        smsList.add(sms);
+        msgNotiBadge.setText(String.valueOf(smsList.size()));
+        msgNotiBadge.setVisibility(View.VISIBLE);
+        messageAdapter = new MessageListAdapter("SideBar");
+        notificationList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        notificationList.setAdapter(messageAdapter);
     }
 }

@@ -2,7 +2,7 @@ package com.obderel.edgelight.always.on.display.Display_Amoled.Activities;
 
 import android.util.Log;
 
-import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 
 final class TimerTickRunnable implements Runnable {
     final TimerRunnable timer;

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OnLockActivity;
-import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 
 /**
  * Turns gestures into closing OnLockActivity. Each closing gesture is gated by its own

@@ -15,12 +15,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ClockHelper;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.CustomDigitalClock;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.FontLoader;
 import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.ColorListAdapter;
-import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.FontListAdapter;
+import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.FontSelectionListener;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.MyApplication;
 import com.obderel.edgelight.always.on.display.R;
 
@@ -32,7 +36,7 @@ import java.util.Date;
  * Lets the user pick one of four clock styles and preview it in the saved color. The style index
  * is stored only by DigiClockApply.
  */
-public class DigitalClocksActivity extends AppCompatActivity {
+public class DigitalClocksActivity extends AppCompatActivity implements FontSelectionListener {
 
     RelativeLayout colorPanel;
     RelativeLayout digitalPanel;
@@ -255,7 +259,13 @@ public class DigitalClocksActivity extends AppCompatActivity {
                 // Item clicks need no handling here
             }
         });
-
+        // The font row sits below the color grid; a tapped font is stored and shown at once.
+        RecyclerView fontList = new RecyclerView(this);
+        fontList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        fontList.setAdapter(new FontListAdapter(this));
+        RelativeLayout.LayoutParams fontParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        fontParams.addRule(RelativeLayout.BELOW, R.id.gv_color);
+        colorPanel.addView(fontList, fontParams);
 
         // Both formats use the default locale. The text is the short day name, a comma with no
         // space, then the two-digit day and full month name.
@@ -387,6 +397,21 @@ public class DigitalClocksActivity extends AppCompatActivity {
             hourS8Text.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getTotalSendSms()));
         }
 
+    }
+
+    /**
+     * Keeps the tapped font index for the panels and the always-on screen and rebuilds the preview.
+     */
+    @Override
+    public void onFontSelected(int font) {
+        defaultStyle = font;
+        BlockerPrefs.setTotalSendSms(font);
+        styleManager.showClockStyle(selectedStyle, clockContainer, this);
+    }
+
+    @Override
+    public void onSizeSelected(int size) {
+        BlockerPrefs.setTotalItems(size);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.CustomDigi
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.FontLoader;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.Placeholder;
 import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.ColorListAdapter;
-import com.obderel.edgelight.always.on.display.Display_Amoled.preferences.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.MyApplication;
 import com.obderel.edgelight.always.on.display.R;
 import com.google.android.gms.ads.c_2;

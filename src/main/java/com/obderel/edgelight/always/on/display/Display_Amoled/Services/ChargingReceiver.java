@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OnLockActivity;
-import com.obderel.edgelight.always.on.display.Display_Amoled.preferences.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 
 public class ChargingReceiver extends BroadcastReceiver {
     BlockerPrefs settings;

@@ -14,13 +14,15 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OnLockActivity;
-import com.obderel.edgelight.always.on.display.Display_Amoled.preferences.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 
 public class OverlayService extends Service {
     Context appContext;
     BlockerPrefs settings;
     boolean screenOn = false;
     private int savedBrightness;
+    // Registered here as well: from Android 8 power broadcasts no longer reach manifest receivers
+    private ChargingReceiver chargingReceiver = new ChargingReceiver();
     private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -132,6 +134,7 @@ public class OverlayService extends Service {
             if (screenReceiver != null) {
                 unregisterReceiver(screenReceiver);
             }
+            unregisterReceiver(chargingReceiver);
         } catch (Exception e) {
             // ignored
         }
@@ -154,7 +157,14 @@ public class OverlayService extends Service {
             inf.addAction(Intent.ACTION_SCREEN_ON);
             inf.addAction("example.lockoverlay.action.DEBUG");
             inf.addAction(Intent.ACTION_SCREEN_OFF);
-            OverlayService.this.registerReceiver(OverlayService.this.screenReceiver, inf);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                OverlayService.this.registerReceiver(OverlayService.this.screenReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                OverlayService.this.registerReceiver(OverlayService.this.screenReceiver, inf);
+            }
+            IntentFilter power = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+            power.addAction(Intent.ACTION_POWER_DISCONNECTED);
+            OverlayService.this.registerReceiver(OverlayService.this.chargingReceiver, power);
             return null;
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obderel.edgelight.always.on.display.Display_Amoled.preferences.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 
 public class RebootReceiver extends BroadcastReceiver {
     @Override

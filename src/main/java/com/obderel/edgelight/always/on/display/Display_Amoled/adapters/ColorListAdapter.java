@@ -18,7 +18,7 @@ import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ColorSetti
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.AnalogClockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.DigitalClocksActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.SidebarClockActivity;
-import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.R;
 
 /**
@@ -113,18 +113,18 @@ public final class ColorListAdapter extends BaseAdapter {
                 if (1 == selectedStyle) {
                     if (null != DigitalClocksActivity.getInstance()) {
                         DigitalClocksActivity activity = DigitalClocksActivity.getInstance();
-                        // The clock layout is rebuilt first, then the text fields and both dots
+                        // The clock layout is rebuilt first, then the text fields and both swatches
                         // are recolored with the stored color.
-                        activity.clockHelper.populateClock(activity.clockStyle, activity.clockLayout, activity);
-                        activity.hourText.setTextColor(BlockerPrefs.getUserId());
-                        activity.minuteText.setTextColor(BlockerPrefs.getUserId());
-                        activity.secondText.setTextColor(BlockerPrefs.getUserId());
-                        activity.dateText.setTextColor(BlockerPrefs.getUserId());
-                        activity.dayText.setTextColor(BlockerPrefs.getUserId());
-                        // The dot backgrounds get the same three-kind color handling as the
-                        // swatch.
-                        Drawable topBackground = activity.dotTop.getBackground();
-                        Drawable bottomBackground = activity.dotBottom.getBackground();
+                        activity.styleManager.showClockStyle(activity.selectedStyle, activity.clockContainer, activity);
+                        activity.hourS8Text.setTextColor(BlockerPrefs.getUserId());
+                        activity.minutesS8Text.setTextColor(BlockerPrefs.getUserId());
+                        activity.minutesS7Text.setTextColor(BlockerPrefs.getUserId());
+                        activity.mainClock.setTextColor(BlockerPrefs.getUserId());
+                        activity.secondClock.setTextColor(BlockerPrefs.getUserId());
+                        // The swatch backgrounds get the same three-kind color handling as the
+                        // grid swatch.
+                        Drawable topBackground = activity.colorSwatch.getBackground();
+                        Drawable bottomBackground = activity.iconSwatch.getBackground();
                         if (topBackground instanceof ShapeDrawable) {
                             ((ShapeDrawable) topBackground).getPaint().setColor(BlockerPrefs.getUserId());
                         } else if (topBackground instanceof GradientDrawable) {

@@ -64,7 +64,7 @@ public final class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.
                 holder.card.setBackground(context.getResources().getDrawable(R.drawable.gradiant_bg));
                 holder.label.setTextColor(context.getResources().getColor(R.color.white));
                 // notify the adapter's observers that the data changed
-                a.a();
+                notifyDataSetChanged();
             }
         });
         // The checked row is the one equal to DigitalClocksActivity.defaultStyle. Both branches

@@ -31,7 +31,7 @@ public final class NotiPermissionFragment extends Fragment {
      * running services are returned for the name match.
      */
     private boolean isNotiServiceRunning() {
-        ActivityManager manager = (ActivityManager) this.k().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         Iterator<ActivityManager.RunningServiceInfo> iterator = manager.getRunningServices(Integer.MAX_VALUE).iterator();
 
         while (iterator.hasNext()) {
@@ -43,14 +43,14 @@ public final class NotiPermissionFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.luko_noti_permission, container, false);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        notiButton = (Button) k().findViewById(R.id.btn_Notifi);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        notiButton = (Button) getActivity().findViewById(R.id.btn_Notifi);
         // When the service is running, only the label changes and no click listener is set.
         if (isNotiServiceRunning()) {
             notiButton.setText("Noti Permission Granted");
@@ -58,15 +58,15 @@ public final class NotiPermissionFragment extends Fragment {
             notiButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    a(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 }
             });
         }
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         // Repeats the check from c, so the label and listener follow the service state each time
         // this runs.
         if (isNotiServiceRunning()) {
@@ -75,7 +75,7 @@ public final class NotiPermissionFragment extends Fragment {
             notiButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 }
             });
         }

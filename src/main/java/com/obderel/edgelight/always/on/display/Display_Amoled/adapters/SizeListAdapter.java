@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.SizeSettings;
-import com.obderel.edgelight.always.on.display.Display_Amoled.prefs.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.R;
 
 /**
@@ -96,7 +96,7 @@ public final class SizeListAdapter extends RecyclerView.Adapter<SizeListAdapter.
                 holder.card.setBackground(context.getResources().getDrawable(R.drawable.gradiant_bg));
                 holder.label.setTextColor(context.getResources().getColor(R.color.white));
                 // notify the adapter's observers that the data changed
-                a.a();
+                notifyDataSetChanged();
             }
         });
         // The selected size is stored as a position index. Both branches reset the icon,

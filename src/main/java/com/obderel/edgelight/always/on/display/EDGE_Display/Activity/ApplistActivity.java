@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderel.edgelight.always.on.display.EDGE_Display.adapter.PackageListAdapter;
 import com.obderel.edgelight.always.on.display.EDGE_Display.database.PackageDatabase;
-import com.obderel.edgelight.always.on.display.EDGE_Display.model.App_info;
-import com.obderel.edgelight.always.on.display.EDGE_Display.utils.SettingsStore;
+import com.obderel.edgelight.always.on.display.EDGE_Display.model.AppInfo;
+import com.obderel.edgelight.always.on.display.EDGE_Display.util.SettingsStore;
 import com.obderel.edgelight.always.on.display.R;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class ApplistActivity extends AppCompatActivity
     PackageListAdapter adapter;
     ProgressBar progressBar;
     PackageManager packageManager;
-    ArrayList<App_info> appList = new ArrayList<>();
+    ArrayList<AppInfo> appList = new ArrayList<>();
 
     @Override
     public final boolean onSupportNavigateUp()
@@ -94,7 +94,7 @@ public class ApplistActivity extends AppCompatActivity
             Collections.sort(packApps,new ResolveInfo.DisplayNameComparator(ApplistActivity.this.packageManager));
             SettingsStore prefs=ApplistActivity.this.prefs;
             // On first launch scan the launcher apps and store them; afterwards read the stored list
-            if(prefs.preferences.getBoolean(prefs.firstLaunchKey, true))
+            if(prefs.prefs.getBoolean(prefs.firstLaunchKey, true))
             {
                 for(ResolveInfo packInfo:packApps)
                 {
@@ -102,7 +102,7 @@ public class ApplistActivity extends AppCompatActivity
                     if (!packInfo.activityInfo.applicationInfo.packageName.equals(ApplistActivity.this.context.getPackageName()))
                     {
                         // The id of -1 holds only until insertPackage returns the new row id.
-                        App_info app=new App_info(-1, packInfo.loadLabel(ApplistActivity.this.packageManager).toString(), packInfo.activityInfo.applicationInfo.packageName, packInfo.loadIcon(ApplistActivity.this.packageManager), 1);
+                        AppInfo app=new AppInfo(-1, packInfo.loadLabel(ApplistActivity.this.packageManager).toString(), packInfo.activityInfo.applicationInfo.packageName, packInfo.loadIcon(ApplistActivity.this.packageManager), 1);
                         // The row id comes back as a long and is narrowed to int.
                         app.id = (int) ApplistActivity.this.dbHelper.insertPackage(app);
                         ApplistActivity.this.appList.add(app);
@@ -144,6 +144,8 @@ public class ApplistActivity extends AppCompatActivity
     final void updateTitle( )
     {
         toolbar.setTitle("Apps List ("+appCount+")");
+        // CustomizeClocks opens this list under 563 and shows "Count" from the result.
+        setResult(RESULT_OK, new Intent().putExtra("Count", appCount));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -175,7 +177,7 @@ public class ApplistActivity extends AppCompatActivity
                     appCount = 0;
                     ApplistActivity.this.updateTitle();
                     appList.clear();
-                    ApplistActivity.this.adapter.helper.clear();
+                    ApplistActivity.this.adapter.packages.clear();
                     // Wipe every stored row and set the first-launch flag before starting the
                     // task, so it takes the rescan branch and repopulates the table.
                     ApplistActivity.this.dbHelper.getWritableDatabase().execSQL("DELETE FROM package_list");

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * memory and on screen.
  */
 public final class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.PackageViewHolder> {
-    ArrayList<AppInfo> packages;
+    public ArrayList<AppInfo> packages;
     StatusListener listener;
     PackageDatabase database;
 
@@ -48,7 +48,7 @@ public final class PackageListAdapter extends RecyclerView.Adapter<PackageListAd
             this.switchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    AppInfo appsInfo = packages.get(PackageViewHolder.this.e());
+                    AppInfo appsInfo = packages.get(PackageViewHolder.this.getAdapterPosition());
                     PackageDatabase packageDatabase = database;
                     // The new value is the inverse of the current one: 0 becomes 1, and any other
                     // value becomes 0.
@@ -73,8 +73,8 @@ public final class PackageListAdapter extends RecyclerView.Adapter<PackageListAd
                             appsInfo.status = 0;
                             listener.onPackageDisabled();
                         }
-                        packages.set(PackageViewHolder.this.e(), appsInfo);
-                        notifyItemChanged(PackageViewHolder.this.e());
+                        packages.set(PackageViewHolder.this.getAdapterPosition(), appsInfo);
+                        notifyItemChanged(PackageViewHolder.this.getAdapterPosition());
                         // This must use the same status-to-drawable rule as onBindViewHolder, or a
                         // rebound row would show a different icon.
                         switchButton.setBackgroundResource(appsInfo.status == 0 ? R.drawable.ic_check_box_black_24dp : R.drawable.ic_uncheck);

@@ -48,7 +48,7 @@ public final class PackageDatabase extends SQLiteOpenHelper {
         return insertState;
     }
 
-    // Builds the matching row but always returns null.
+    // Returns the matching row, or null when the package is not stored.
     public final AppInfo getPackage(String packageName) {
         Cursor cursor = getReadableDatabase().query("package_list", new String[]{"ID", "NAME", "PACKAGE", "ICON", "STATUS"}, "PACKAGE=?", new String[]{String.valueOf(packageName)}, null, null, null, null);
         if (cursor != null) {
@@ -56,7 +56,7 @@ public final class PackageDatabase extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     AppInfo appsInfo = new AppInfo(cursor.getInt(cursor.getColumnIndex("ID")), cursor.getString(cursor.getColumnIndex("NAME")), cursor.getString(cursor.getColumnIndex("PACKAGE")), null, cursor.getInt(cursor.getColumnIndex("STATUS")));
                     appsInfo.id = cursor.getInt(cursor.getColumnIndex("ID"));
-                    return null;
+                    return appsInfo;
                 }
                 cursor.close();
             } catch (IllegalStateException e) {
@@ -113,6 +113,13 @@ public final class PackageDatabase extends SQLiteOpenHelper {
         }
         cursor.close();
         return 0;
+    }
+
+    /**
+     * The ticked apps are the rows with STATUS 0, the ones countDisabledPackages counts.
+     */
+    public final int getSelectedAppsCount() {
+        return countDisabledPackages();
     }
 
     /**

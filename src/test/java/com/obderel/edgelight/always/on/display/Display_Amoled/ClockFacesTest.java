@@ -1,0 +1,178 @@
+package com.obderel.edgelight.always.on.display.Display_Amoled;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.ClocksListActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.MemoActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ClockHelper;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ColorSettings;
+import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.DigitalClocksActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.SidebarClockActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Jobs 8-11: the clock list, the digital clock screen with colors and fonts, the side clock and
+ * the memo screen, each storing what the always-on screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClockFacesTest {
+
+    @Before
+    public void setUp() {
+        new BlockerPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        DigitalClocksActivity.defaultStyle = 26;
+    }
+
+    @Test
+    public void clockListStoresConfirmedStyleShownOnAlwaysOnScreen() {
+        ClocksListActivity activity = Robolectric.buildActivity(ClocksListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_clocks);
+        assertEquals(23, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(14, null, list), 14, 14);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(14, BlockerPrefs.getLastMsgId());
+        assertTrue(activity.isFinishing());
+
+        ClockHelper helper = new ClockHelper();
+        LinearLayout layout = new LinearLayout(activity);
+        helper.showClock(BlockerPrefs.getLastMsgId(), layout, activity);
+        assertSame(helper.analogClock, layout.getChildAt(0));
+        helper.showClock(0, layout, activity);
+        assertSame(helper.digitalClock, layout.getChildAt(0));
+        assertEquals(1, layout.getChildCount());
+    }
+
+    @Test
+    public void digitalClocksSwitchRecolorApplyAndCancel() {
+        DigitalClocksActivity activity = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
+        activity.findViewById(R.id.rel_s8).performClick();
+        assertSame(activity.styleManager.s8Clock, activity.clockContainer.getChildAt(0));
+        activity.findViewById(R.id.rel_digi_blue).performClick();
+        assertSame(activity.styleManager.digitalClock, activity.clockContainer.getChildAt(0));
+
+        tapColor(activity, 3);
+        int color = ColorSettings.getColor(3);
+        assertEquals(color, BlockerPrefs.getUserId());
+        assertEquals(color, ((TextView) activity.clockContainer.getChildAt(0)).getCurrentTextColor());
+        assertEquals(color, activity.mainClock.getCurrentTextColor());
+        activity.DigiClockApply(null);
+        assertEquals(3, BlockerPrefs.getLastMsgId());
+        assertEquals(color, BlockerPrefs.getUserId());
+
+        DigitalClocksActivity again = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
+        tapColor(again, 5);
+        again.DigiClockCancel(null);
+        assertEquals(color, BlockerPrefs.getUserId());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void chosenFontIsStoredAndShown() {
+        DigitalClocksActivity activity = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
+        View before = activity.clockContainer.getChildAt(0);
+        RecyclerView fonts = find(activity.findViewById(R.id.rel_color), RecyclerView.class);
+        fonts.measure(0, 0);
+        fonts.layout(0, 0, 2000, 400);
+        fonts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.crd_font).performClick();
+        assertEquals(2, BlockerPrefs.getTotalSendSms());
+        assertEquals(2, DigitalClocksActivity.defaultStyle);
+        assertNotSame(before, activity.clockContainer.getChildAt(0));
+        // The panels no longer overwrite a chosen font.
+        activity.findViewById(R.id.rel_digi).performClick();
+        assertEquals(2, BlockerPrefs.getTotalSendSms());
+    }
+
+    @Test
+    public void sidebarClockStoresColorPositionAndApply() {
+        BlockerPrefs.setUserId(ColorSettings.getColor(0));
+        SidebarClockActivity activity = Robolectric.buildActivity(SidebarClockActivity.class).setup().get();
+        activity.findViewById(R.id.amld_rgt).performClick();
+        assertEquals(1, BlockerPrefs.getErrorStatus());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_right).getVisibility());
+        tapColor(activity, 6);
+        assertEquals(ColorSettings.getColor(6),
+                ((TextView) activity.findViewById(R.id.DigitalClockr)).getCurrentTextColor());
+        activity.SideClockCanecl(null);
+        assertEquals(ColorSettings.getColor(0), BlockerPrefs.getUserId());
+
+        SidebarClockActivity again = Robolectric.buildActivity(SidebarClockActivity.class).setup().get();
+        tapColor(again, 6);
+        again.SideClockApply(null);
+        assertTrue(BlockerPrefs.getChargingService());
+        assertEquals(ColorSettings.getColor(6), BlockerPrefs.getUserId());
+    }
+
+    @Test
+    public void memoStoresSwitchTextAndSize() {
+        MemoActivity activity = Robolectric.buildActivity(MemoActivity.class).setup().get();
+        assertTrue(BlockerPrefs.getMemoId());
+        activity.findViewById(R.id.btn_memo).performClick();
+        assertFalse(BlockerPrefs.getMemoId());
+
+        activity.findViewById(R.id.btn_charg_opt).performClick();
+        ((EditText) activity.findViewById(R.id.edt_memo)).setText("");
+        activity.findViewById(R.id.btn_memo_apply).performClick();
+        assertEquals("", BlockerPrefs.getUserCode());
+
+        activity.findViewById(R.id.btn_brightness).performClick();
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(90);
+        activity.findViewById(R.id.btn_upd_dok).performClick();
+        assertEquals(90, BlockerPrefs.getAsrTime());
+    }
+
+    private static void tapColor(Activity activity, int position) {
+        ViewGroup grid = activity.findViewById(R.id.gv_color);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1400, 1400);
+        grid.getChildAt(position).findViewById(R.id.iv_fontstyle).performClick();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK setup classes (not served here): every call is a no-op.
+package com.google.android.gms.internal.ads;
+
+/** Client factory stand-in. */
+public class ece {
+}
