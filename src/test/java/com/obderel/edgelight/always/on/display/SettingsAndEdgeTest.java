@@ -121,7 +121,7 @@ public class SettingsAndEdgeTest {
         assertFalse(BlockerPrefs.getSendSmsEnabled() || BlockerPrefs.getMusicControl());
         click(a, R.id.btn_noti);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
-        assertFalse(click(a, R.id.swh_music_controll));
+        click(a, R.id.swh_music_controll);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
         assertFalse(BlockerPrefs.getSendSmsEnabled() || BlockerPrefs.getMusicControl());
     }

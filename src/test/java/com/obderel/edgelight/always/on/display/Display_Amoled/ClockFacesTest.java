@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,8 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.ClocksListActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.MemoActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.Analog_Clock;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ClockHelper;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ColorSettings;
+import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.AnalogClockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.DigitalClocksActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.SidebarClockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
@@ -152,6 +158,17 @@ public class ClockFacesTest {
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(90);
         activity.findViewById(R.id.btn_upd_dok).performClick();
         assertEquals(90, BlockerPrefs.getAsrTime());
+    }
+
+    @Test
+    public void analogColorTapTintsEveryFace() {
+        AnalogClockActivity activity = Robolectric.buildActivity(AnalogClockActivity.class).setup().get();
+        tapColor(activity, 4);
+        assertTrue(Analog_Clock.colorChanged);
+        assertEquals(ColorSettings.getColor(4), BlockerPrefs.getUserId());
+        assertEquals(new PorterDuffColorFilter(ColorSettings.getColor(4), PorterDuff.Mode.MULTIPLY),
+                activity.analogClock14.clockFace.getColorFilter());
+        activity.analogClock1.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
     }
 
     private static void tapColor(Activity activity, int position) {

@@ -98,6 +98,7 @@ public class PromoFlowTest {
         Dialog promo = ShadowDialog.getLatestDialog();
         assertTrue(promo.isShowing());
         promo.findViewById(R.id.btn_cancel).performClick();
+        stopShake(promo);
         assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
 
         // The database has no promoted rows: straight in.
@@ -125,7 +126,9 @@ public class PromoFlowTest {
 
         home.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Dialog promo = ShadowDialog.getLatestDialog();
+        promo.findViewById(R.id.btn_cancel).performClick();
+        stopShake(promo);
         assertEquals(ExitActivity.class.getName(), next().getComponent().getClassName());
 
         Activity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
@@ -137,6 +140,17 @@ public class PromoFlowTest {
         SplashHomeActivity home = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
         idle();
         return home;
+    }
+
+    /**
+     * The promo's download button shakes in a loop, restarted from its end callback. A dismissed
+     * dialog is no longer drawn, which stops it on a device; Robolectric runs view animations by
+     * itself, so the loop is cut here (clearing alone would fire the end callback and restart it).
+     */
+    private static void stopShake(Dialog promo) {
+        View download = promo.findViewById(R.id.btn_download);
+        download.getAnimation().setAnimationListener(null);
+        download.clearAnimation();
     }
 
     private static Intent next() {

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.Analog_Clock;
 import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.ColorListAdapter;
 import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
+import com.obderel.edgelight.always.on.display.R;
 
 /**
  * Shows the 14 analog faces above the color grid; a tapped color tints every face.
@@ -56,6 +57,7 @@ public class AnalogClockActivity extends Activity {
         analogClock13 = clocks[12];
         analogClock14 = clocks[13];
         GridView colors = new GridView(this);
+        colors.setId(R.id.gv_color);
         colors.setNumColumns(7);
         colors.setAdapter(new ColorListAdapter(this, 2));
         content.addView(colors, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2 * size));

@@ -76,7 +76,7 @@ public final class ColorListAdapter extends BaseAdapter {
         holder.check = v.findViewById(R.id.img_fontsel);
         // The background may be any of three drawable kinds, each with its own color setter; any
         // other kind stays uncolored.
-        Drawable bg = holder.fill.getBackground();
+        Drawable bg = holder.fill.getBackground().mutate();
 
         if (bg instanceof ShapeDrawable) {
             // cast to 'ShapeDrawable'
