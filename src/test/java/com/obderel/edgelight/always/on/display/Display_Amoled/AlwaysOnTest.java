@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -152,7 +153,11 @@ public class AlwaysOnTest {
         ListView list = v.findViewById(R.id.grv_noti);
         Notification n = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setTicker("Hello").setContentText("World").build();
-        shadowOf(noti).addActiveNotification(app.getPackageName(), 1, n);
+        // from another installed app: the list leaves out this app's own notifications
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        shadowOf(app.getPackageManager()).installPackage(chat);
+        shadowOf(noti).addActiveNotification(chat.packageName, 1, n);
         StatusBarNotification sbn = noti.getActiveNotifications()[0];
 
         BlockerPrefs.setSendSmsEnabled(false);

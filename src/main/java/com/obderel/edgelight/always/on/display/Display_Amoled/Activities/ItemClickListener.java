@@ -21,7 +21,7 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
             // shows.
             String pkgname = overlay.notifications.get(position).packageName;
             // Taps on items from this package leave the selection unchanged.
-            if(!pkgname.equals("com.sink.apps.always.on.display.amoled")) {
+            if(!pkgname.equals(overlay.getActivity().getPackageName())) {
                 Log.i("iamind", " installed app list =  " + pkgname);
                 overlay.selectIcon.setImageBitmap(overlay.notifications.get(position).icon);
                 // The title view gets the text and the data view gets the title. Any failure is

@@ -45,9 +45,9 @@ public final class NotificationAdapter extends BaseAdapter {
         View v = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.content_grid_noti, null);
         ImageView icon = (ImageView) v.findViewById(R.id.img_noti);
 
-        // Entries whose packageName equals this one id show no icon. A null packageName throws
+        // Entries from this app itself show no icon. A null packageName throws
         // NullPointerException here.
-        if (items.get(position).packageName.equals("com.sink.apps.always.on.display.amoled")) {
+        if (items.get(position).packageName.equals(parent.getContext().getPackageName())) {
             icon.setVisibility(View.GONE);
         } else {
             try {
