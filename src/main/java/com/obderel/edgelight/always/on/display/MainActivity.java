@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.ClocksListActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.CustomizeClocks;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.MemoActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.AnalogClockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.DigitalClocksActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.SidebarClockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Services.OverlayService;
@@ -46,6 +47,7 @@ public class MainActivity extends AppCompatActivity {
 
         opens(R.id.btn_clocks, ClocksListActivity.class);
         opens(R.id.btn_digital, DigitalClocksActivity.class);
+        opens(R.id.btn_analog, AnalogClockActivity.class);
         opens(R.id.btn_sidebar, SidebarClockActivity.class);
         opens(R.id.btn_memo, MemoActivity.class);
         opens(R.id.btn_customize, CustomizeClocks.class);

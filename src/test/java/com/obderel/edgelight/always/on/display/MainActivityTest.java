@@ -13,6 +13,7 @@ import android.widget.Switch;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.ClocksListActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.CustomizeClocks;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.MemoActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.AnalogClockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.DigitalClocksActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.SidebarClockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Services.OverlayService;
@@ -31,9 +32,10 @@ public class MainActivityTest {
     @Test
     public void buttonsOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int[] buttons = {R.id.btn_clocks, R.id.btn_digital, R.id.btn_sidebar, R.id.btn_memo, R.id.btn_customize};
-        Class<?>[] screens = {ClocksListActivity.class, DigitalClocksActivity.class, SidebarClockActivity.class,
-                MemoActivity.class, CustomizeClocks.class};
+        int[] buttons = {R.id.btn_clocks, R.id.btn_digital, R.id.btn_analog, R.id.btn_sidebar, R.id.btn_memo,
+                R.id.btn_customize};
+        Class<?>[] screens = {ClocksListActivity.class, DigitalClocksActivity.class, AnalogClockActivity.class,
+                SidebarClockActivity.class, MemoActivity.class, CustomizeClocks.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -15,12 +15,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.CustomizeClocks;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OnLockActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OverlayFragment;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Services.GetNotiService;
 import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.EDGE_Display.Services.GalaxyLightingService;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -83,6 +87,10 @@ public class SettingsAndEdgeTest {
         assertTrue(BlockerPrefs.getDuhurTime());
         assertFalse(click(a, R.id.swh_battery));
         assertFalse(BlockerPrefs.getOrganEnabled());
+        BlockerPrefs.setLastMsgId(2);
+        ActivityController<OnLockActivity> lock = Robolectric.buildActivity(OnLockActivity.class).setup();
+        assertEquals(View.GONE, OverlayFragment.getInstance().getView().findViewById(R.id.rel_batteryo).getVisibility());
+        lock.pause().stop().destroy();
         assertTrue(click(a, R.id.swh_music_controll));
         assertTrue(BlockerPrefs.getMusicControl());
         assertTrue(click(a, R.id.swh_batterymod));
@@ -107,7 +115,14 @@ public class SettingsAndEdgeTest {
         click(a, R.id.btn_charg_cancel);
         assertEquals(1, BlockerPrefs.getChargingOptions());
         click(a, R.id.btn_charg_opt);
+        click(a, R.id.btn_charg_ok);
+        assertEquals(1, BlockerPrefs.getChargingOptions());
+        click(a, R.id.btn_charg_opt);
         click(a, R.id.rel_charge2);
+        click(a, R.id.btn_charg_ok);
+        assertEquals(2, BlockerPrefs.getChargingOptions());
+        a = open(true);
+        click(a, R.id.btn_charg_opt);
         click(a, R.id.btn_charg_ok);
         assertEquals(2, BlockerPrefs.getChargingOptions());
     }
@@ -138,7 +153,7 @@ public class SettingsAndEdgeTest {
         for (int id : new int[]{R.id.seekBarDuration, R.id.seekBarLightingOpecity, R.id.seekBarLightingRadious, R.id.seekBarSpeed, R.id.seekBarThickness}) {
             SeekBar bar = a.findViewById(id);
             SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
-            listener.onProgressChanged(bar, 7, true);
+            bar.setProgress(7);
             listener.onStopTrackingTouch(bar);
             assertSent(a, "ACTION_CHANGE_EDGE_TOOLS");
         }
@@ -166,6 +181,13 @@ public class SettingsAndEdgeTest {
         assertEquals(Color.RED, s.getEdgeColor());
         assertEquals(Color.GREEN, s.getEdgeColor2());
         assertSent(a, "ACTION_CHANGE_EDGE_TOOLS");
+        SeekBar opacity = a.findViewById(R.id.seekBarLightingOpecity);
+        opacity.setProgress(168);
+        shadowOf(opacity).getOnSeekBarChangeListener().onStopTrackingTouch(opacity);
+        SeekBar radius = a.findViewById(R.id.seekBarLightingRadious);
+        shadowOf(radius).getOnSeekBarChangeListener().onStopTrackingTouch(radius);
+        assertEquals(188, s.getEdgeAlpha());
+        assertEquals(7, s.getEdgeRadius());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -20,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OnLockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OverlayFragment;
@@ -29,26 +33,49 @@ import com.obderel.edgelight.always.on.display.Display_Amoled.Services.OverlaySe
 import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The always-on screen: OverlayService, OnLockActivity and its fragments, gestures, charging. */
 @RunWith(RobolectricTestRunner.class)
 public class AlwaysOnTest {
     private Application app;
+    private final List<ActivityController<OnLockActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new BlockerPrefs(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Screens left open stay on the event bus and would take the next tests' messages. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<OnLockActivity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    private ActivityController<OnLockActivity> open(Intent intent) {
+        ActivityController<OnLockActivity> screen = Robolectric.buildActivity(OnLockActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     private void battery(int level, int status, boolean sticky) {
@@ -79,6 +106,32 @@ public class AlwaysOnTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private void callEnded(String number) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        idle(0);
+    }
+
+    /** A GSM SMS-DELIVER PDU as the radio hands it on: sender, UCS-2 body. */
+    private static byte[] smsPdu(String number, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.writeBytes(new byte[]{0, 0x04, (byte) number.length(), (byte) 0x81});
+        String digits = number.length() % 2 == 0 ? number : number + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.writeBytes(new byte[]{0, 0x08, 0x62, 0x21, 0x61, 0x21, 0, 0, 0});
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(text.length);
+        pdu.writeBytes(text);
+        return pdu.toByteArray();
+    }
+
+    private static View lockView(OnLockActivity lock) {
+        return lock.getFragmentManager().findFragmentById(R.id.lock_container).getView();
+    }
+
     private void tap(View v, long at) {
         v.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 100, 100, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 100, 100, 0));
@@ -105,7 +158,7 @@ public class AlwaysOnTest {
             assertEquals("option " + c[0] + " charging " + c[1], c[2] == 1, opened != null);
         }
         // The last case opened the screen: connecting power under option 3 closes it
-        OnLockActivity lock = Robolectric.buildActivity(OnLockActivity.class, opened).setup().get();
+        OnLockActivity lock = open(opened).get();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle(0);
         assertTrue(lock.isFinishing());
@@ -123,7 +176,7 @@ public class AlwaysOnTest {
         BlockerPrefs.setMemoId(true);
         BlockerPrefs.setUserCode("Buy milk");
         battery(55, BatteryManager.BATTERY_STATUS_CHARGING, true);
-        Robolectric.buildActivity(OnLockActivity.class).setup();
+        open(null);
         idle(0);
         View v = OverlayFragment.getInstance().getView();
 
@@ -131,15 +184,13 @@ public class AlwaysOnTest {
         assertFalse(text(v, R.id.tv_date).isEmpty());
         assertEquals("Buy milk", text(v, R.id.txt_memo));
         assertEquals("55%", text(v, R.id.txt_battery));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rel_batteryo).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.chargeStatus).getVisibility());
         battery(42, BatteryManager.BATTERY_STATUS_DISCHARGING, false);
         assertEquals("42%", text(v, R.id.txt_battery));
         assertEquals(View.GONE, v.findViewById(R.id.chargeStatus).getVisibility());
 
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5551234"));
-        idle(0);
+        callEnded("5551234");
         int calls = OverlayFragment.missedCalls.size();
         assertEquals("5551234", OverlayFragment.missedCalls.get(calls - 1).key);
         assertEquals(String.valueOf(calls), text(v, R.id.txt_call_noti));
@@ -148,7 +199,7 @@ public class AlwaysOnTest {
     @Test
     public void postedNotificationShowsInListOnlyWhenListSettingIsOn() {
         GetNotiService noti = Robolectric.setupService(GetNotiService.class);
-        Robolectric.buildActivity(OnLockActivity.class).setup();
+        open(null);
         View v = OverlayFragment.getInstance().getView();
         ListView list = v.findViewById(R.id.grv_noti);
         Notification n = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.ic_dialog_info)
@@ -176,7 +227,7 @@ public class AlwaysOnTest {
     @Test
     public void doubleTapClosesOnlyWhenThatGestureIsOn() {
         BlockerPrefs.setDuhurAlarm(false);
-        OnLockActivity lock = Robolectric.buildActivity(OnLockActivity.class).setup().get();
+        OnLockActivity lock = open(null).get();
         View v = OverlayFragment.getInstance().getView();
         doubleTap(v);
         assertFalse(lock.isFinishing());
@@ -188,7 +239,101 @@ public class AlwaysOnTest {
     @Test
     public void sideClockAppliedShowsSideBarFragment() {
         BlockerPrefs.setChargingService(true);
-        OnLockActivity lock = Robolectric.buildActivity(OnLockActivity.class).setup().get();
+        OnLockActivity lock = open(null).get();
         assertTrue(lock.getFragmentManager().findFragmentById(R.id.lock_container) instanceof SideBarClockFragment);
+    }
+    @Test
+    public void lowBatteryClosesTheScreenAndPutsBackTheBrightness() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 150);
+        BlockerPrefs.setAmoledBrightness(40);
+        BlockerPrefs.setBatteryMode(true);
+        Robolectric.buildService(OverlayService.class).create().startCommand(0, 1);
+        battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING, true);
+        OnLockActivity lock = open(screenOff()).get();
+        assertEquals(40, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING, false);
+        assertTrue(lock.isFinishing());
+        assertEquals(150, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+    }
+
+    @Test
+    public void receivedSmsShowsInMessagesOnOverlayAndSideClock() {
+        OverlayFragment.smsItems.clear();
+        SideBarClockFragment.smsList.clear();
+        View overlay = lockView(open(null).get());
+        BlockerPrefs.setChargingService(true);
+        View side = lockView(open(null).get());
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[]{smsPdu("5551234", "Hi"), smsPdu("5559876", "Call me")}));
+        idle(0);
+        for (View v : new View[]{overlay, side}) {
+            assertEquals("2", text(v, R.id.txt_msg_noti));
+            v.findViewById(R.id.txt_msg).performClick();
+            assertEquals(2, ((RecyclerView) v.findViewById(R.id.rv_msg)).getAdapter().getItemCount());
+        }
+        assertEquals("5559876", SideBarClockFragment.smsList.get(1).first);
+        assertEquals("Call me", OverlayFragment.smsItems.get(1).second);
+    }
+
+    @Test
+    public void callsRecordedOnOneScreenShowWhenCallsIsTappedOnTheNext() {
+        for (boolean sideClock : new boolean[]{false, true}) {
+            BlockerPrefs.setChargingService(sideClock);
+            ActivityController<OnLockActivity> first = open(null);
+            callEnded("5550000");
+            first.pause().stop().destroy();
+            View v = lockView(open(null).get());
+            v.findViewById(R.id.txt_call).performClick();
+            RecyclerView list = v.findViewById(R.id.rv_msg);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals("5550000", text(list.getChildAt(list.getChildCount() - 1), R.id.txt_body));
+        }
+    }
+
+    @Test
+    public void screenLeftOpenKeepsTickingItsClockAfterAnotherStyleIsChosen() throws InterruptedException {
+        BlockerPrefs.setLastMsgId(0);
+        open(null);
+        BlockerPrefs.setLastMsgId(14);
+        // the screen's timer thread ticks every 10 s
+        for (long end = System.currentTimeMillis() + 11000; System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            idle(0);
+        }
+    }
+
+    @Test
+    public void listenerRemovalsAndClearCommandsEmptyTheOverlayList() {
+        BlockerPrefs.setSendSmsEnabled(true);
+        GetNotiService noti = Robolectric.setupService(GetNotiService.class);
+        View v = lockView(open(null).get());
+        ListView list = v.findViewById(R.id.grv_noti);
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        shadowOf(app.getPackageManager()).installPackage(chat);
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(noti).addActiveNotification(chat.packageName, id, new Notification.Builder(app, "c")
+                    .setSmallIcon(android.R.drawable.ic_dialog_info).setTicker("T" + id).build());
+        }
+        StatusBarNotification[] posted = noti.getActiveNotifications();
+        noti.onNotificationPosted(posted[1]);
+        idle(2000);
+        assertEquals(2, list.getAdapter().getCount());
+
+        app.sendBroadcast(new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE").putExtra("command", "clearnoti")
+                .putExtra("idNotyRemove", posted[0].getKey()));
+        idle(0);
+        noti.onNotificationRemoved(posted[0]);
+        idle(2000);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(posted[1].getKey(), noti.getActiveNotifications()[0].getKey());
+
+        app.sendBroadcast(new Intent("com.noti.NOTIFICATION_LISTENER_SERVICE").putExtra("command", "clearallnoti"));
+        idle(0);
+        noti.onNotificationRemoved(posted[1]);
+        idle(2000);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -17,7 +17,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,8 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.ClocksListActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.MemoActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OnLockActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.OverlayFragment;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.Analog_Clock;
-import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ClockHelper;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ColorSettings;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.AnalogClockActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.New_Style.DigitalClocksActivity;
@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -61,8 +62,20 @@ public class ClockFacesTest {
         DigitalClocksActivity.defaultStyle = 26;
     }
 
+    /** The clock the always-on screen builds for the stored style; the screen is closed again. */
+    private static View alwaysOnClock() {
+        ActivityController<OnLockActivity> lock = Robolectric.buildActivity(OnLockActivity.class).setup();
+        ViewGroup clock = ((OverlayFragment) lock.get().getFragmentManager().findFragmentById(R.id.lock_container))
+                .getView().findViewById(R.id.linear_clock);
+        lock.pause().stop().destroy();
+        assertEquals(1, clock.getChildCount());
+        return clock.getChildAt(0);
+    }
+
     @Test
     public void clockListStoresConfirmedStyleShownOnAlwaysOnScreen() {
+        // a side clock applied earlier gives way to the clock picked from the list
+        BlockerPrefs.setChargingService(true);
         ClocksListActivity activity = Robolectric.buildActivity(ClocksListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_clocks);
         assertEquals(23, list.getAdapter().getCount());
@@ -72,14 +85,24 @@ public class ClockFacesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(14, BlockerPrefs.getLastMsgId());
         assertTrue(activity.isFinishing());
+        assertTrue(alwaysOnClock() instanceof Analog_Clock);
+    }
 
-        ClockHelper helper = new ClockHelper();
-        LinearLayout layout = new LinearLayout(activity);
-        helper.showClock(BlockerPrefs.getLastMsgId(), layout, activity);
-        assertSame(helper.analogClock, layout.getChildAt(0));
-        helper.showClock(0, layout, activity);
-        assertSame(helper.digitalClock, layout.getChildAt(0));
-        assertEquals(1, layout.getChildCount());
+    @Test
+    public void eachDigitalPanelAppliesTheFacePreviewedToTheAlwaysOnScreen() {
+        int[] panels = {R.id.rel_s7, R.id.rel_s8, R.id.rel_digi, R.id.rel_digi_blue};
+        for (int style = 0; style < panels.length; style++) {
+            DigitalClocksActivity activity = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
+            activity.findViewById(panels[style]).performClick();
+            View preview = activity.clockContainer.getChildAt(0);
+            activity.DigiClockApply(null);
+            assertEquals(style, BlockerPrefs.getLastMsgId());
+            View shown = alwaysOnClock();
+            assertEquals("style " + style, preview.getClass(), shown.getClass());
+            if (preview instanceof TextView) {
+                assertEquals(((TextView) preview).getText().toString(), ((TextView) shown).getText().toString());
+            }
+        }
     }
 
     @Test
@@ -113,6 +136,7 @@ public class ClockFacesTest {
         RecyclerView fonts = find(activity.findViewById(R.id.rel_color), RecyclerView.class);
         fonts.measure(0, 0);
         fonts.layout(0, 0, 2000, 400);
+        assertFalse(((TextView) fonts.getChildAt(0).findViewById(R.id.txt_fontstyle)).getText().toString().isEmpty());
         fonts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.crd_font).performClick();
         assertEquals(2, BlockerPrefs.getTotalSendSms());
         assertEquals(2, DigitalClocksActivity.defaultStyle);

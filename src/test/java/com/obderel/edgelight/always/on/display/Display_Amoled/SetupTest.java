@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.GuideActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.Luko_PermissionActivity;
+import com.obderel.edgelight.always.on.display.Display_Amoled.Activities.SplashActivity;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Services.GetNotiService;
 import com.obderel.edgelight.always.on.display.MainActivity;
 import com.obderel.edgelight.always.on.display.R;
@@ -60,6 +61,16 @@ public class SetupTest {
         Activity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void launchAfterTheGuideEntersThroughThePermissionScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Robolectric.buildActivity(GuideActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Activity entry = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(Luko_PermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(entry.isFinishing());
     }
 
     @Test

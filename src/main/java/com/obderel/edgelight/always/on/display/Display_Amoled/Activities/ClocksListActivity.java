@@ -36,7 +36,9 @@ public class ClocksListActivity extends AppCompatActivity {
             alertDialogBuilder.setMessage("Are you sure you want select this?");
             alertDialogBuilder.setPositiveButton("YES", (arg0, arg1) -> {
                 // On YES the value is stored and the list screen closes. NO only dismisses the
-                // dialog and keeps the list open.
+                // dialog and keeps the list open. As DigiClockApply does, a list clock replaces
+                // the side clock.
+                BlockerPrefs.setChargingService(false);
                 BlockerPrefs.setLastMsgId(position);
                 activity.finish();
             });

@@ -389,6 +389,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             RelativeLayout chargeLayout3 = findViewById(R.id.rel_charge3);
 
             // Initialize selection based on saved preference
+            chargingOption = BlockerPrefs.getChargingOptions();
             if (BlockerPrefs.getChargingOptions() == 1) {
                 chargeBtn1.setBackgroundResource(R.drawable.luko_cb_on);
                 chargeBtn2.setBackgroundResource(R.drawable.luko_cb_off);
@@ -458,8 +459,6 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             chargeOkBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // chargingOption starts at 1 and changes only on row taps, so OK stores 1 if
-                    // no row has been tapped since the activity started.
                     BlockerPrefs.setChargingOptions(chargingOption);
                     chargingOptionsLayout.setVisibility(View.GONE);
                     chargingOptionsButton.setBackgroundResource(R.drawable.down);
@@ -471,8 +470,8 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             chargeCancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cancel closes without storing, but the last row tapped stays in
-                    // chargingOption for the next OK.
+                    // Cancel closes without storing; reopening the panel resets chargingOption to
+                    // the stored option.
                     chargingOptionsLayout.setVisibility(View.GONE);
                     chargingOptionsButton.setBackgroundResource(R.drawable.down);
                     chargingOpen = false;
@@ -1212,9 +1211,8 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
                 builder.show(CustomizeClocks.this);
             }
         });
-        // One listener instance serves all five bars. progress holds the value from the last
-        // onProgressChanged, and onStopTrackingTouch uses seekBar.getId() to pick which setting to
-        // store.
+        // One listener instance serves all five bars. onStopTrackingTouch takes the released bar's
+        // own progress and uses seekBar.getId() to pick which setting to store.
         SeekBar.OnSeekBarChangeListener bar = new SeekBar.OnSeekBarChangeListener() {
             int progress;
 
@@ -1236,6 +1234,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
+                this.progress = seekBar.getProgress();
                 Log.d("onStopTrackingTouch : ", "onStopTrackingTouch: " + this.progress);
                 if (enableSwitch.isChecked()) {
                     Intent intent = new Intent(context, GalaxyLightingService.class);

@@ -41,12 +41,20 @@ public class OnLockActivity extends AppCompatActivity {
     }
 
     /**
-     * Closes this screen and puts back the brightness OverlayService saved at screen off.
+     * Closes this screen; finish() puts back the brightness.
      */
     public void finishWithBrightness() {
-        setSystemBrightness(BlockerPrefs.getBrightness());
         BlockerPrefs.setMsgCodeSent(false);
         finish();
+    }
+
+    /**
+     * However this screen closes, the brightness OverlayService saved at screen off comes back.
+     */
+    @Override
+    public void finish() {
+        setSystemBrightness(BlockerPrefs.getBrightness());
+        super.finish();
     }
 
     private void setSystemBrightness(int brightness) {

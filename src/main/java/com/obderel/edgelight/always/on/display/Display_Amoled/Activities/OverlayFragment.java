@@ -226,6 +226,10 @@ public final class OverlayFragment extends Fragment {
         sosCountText.setVisibility(View.GONE);
 
         this.msgList.setVisibility(View.INVISIBLE);
+        // The stored calls and messages show on any screen, not only on the one they reached.
+        this.callAdapter = new CallListAdapter(this.getActivity(), "Overlay");
+        this.smsAdapter = new MessageListAdapter("Overlay");
+        this.msgList.setLayoutManager(new GridLayoutManager(this.getActivity(), 1));
 
         Log.e("---vvh---", "Overlay Fragment onCreateView: ");
 
@@ -335,10 +339,9 @@ public final class OverlayFragment extends Fragment {
             // If this asset fails to load, the rest of this block is skipped, so both the
             // visibility rule below and the initial play/pause icon stay unset.
             this.dateText.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "date_font.otf"));
-            // When it runs, this overrides the getOrganEnabled() visibility set above:
-            // getLastMsgId() of 0 hides both the battery and the date.
+            // When it runs, getLastMsgId() of 0 hides both the battery and the date, overriding
+            // the getOrganEnabled() visibility set above; other styles keep that visibility.
             if (BlockerPrefs.getLastMsgId() != 0) {
-                this.batteryLayout.setVisibility(View.VISIBLE);
                 this.dateText.setVisibility(View.VISIBLE);
             } else {
                 this.batteryLayout.setVisibility(View.GONE);

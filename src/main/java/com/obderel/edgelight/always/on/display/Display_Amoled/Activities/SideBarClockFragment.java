@@ -244,6 +244,10 @@ public final class SideBarClockFragment extends Fragment {
         this.msgNotiBadge.setVisibility(View.GONE);
         this.sosNotiBadge.setVisibility(View.GONE);
         this.notificationList.setVisibility(View.INVISIBLE);
+        // The stored calls and messages show on any screen, not only on the one they reached.
+        this.callAdapter = new CallListAdapter(this.getActivity(), "SideBar");
+        this.messageAdapter = new MessageListAdapter("SideBar");
+        this.notificationList.setLayoutManager(new GridLayoutManager(this.getActivity(), 1));
         appContext = this.getActivity();
         this.gestureDetector = new GestureDetector(this.getActivity(), new LockGestureListener(this.getActivity()));
             // Returning true consumes every touch on the root view. As a result, the gesture

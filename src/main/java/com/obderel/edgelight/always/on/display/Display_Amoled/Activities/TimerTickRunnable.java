@@ -2,8 +2,6 @@ package com.obderel.edgelight.always.on.display.Display_Amoled.Activities;
 
 import android.util.Log;
 
-import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
-
 final class TimerTickRunnable implements Runnable {
     final TimerRunnable timer;
 
@@ -12,10 +10,11 @@ final class TimerTickRunnable implements Runnable {
     }
 
     /**
-     * A getLastMsgId() of 0 updates the digital clock; any other value updates the analog clock.
+     * Updates the clock its screen built: the digital clock of style 0 or the analog face of style
+     * 1, whatever style was stored since.
      */
     public final void run() {
-        if (BlockerPrefs.getLastMsgId() == 0) {
+        if (this.timer.fragment.clockHelper.analogClock == null) {
             this.timer.fragment.clockHelper.digitalClock.update();
         } else {
             this.timer.fragment.clockHelper.analogClock.update();

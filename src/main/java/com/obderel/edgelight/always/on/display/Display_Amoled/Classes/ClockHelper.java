@@ -22,7 +22,7 @@ public final class ClockHelper {
     public CustomDigitalClock digitalClock;
     public Analog_Clock analogClock;
     public CustomDigitalClock s7Clock;
-    public CustomDigitalClock s8Clock;
+    public Analog_Clock s8Clock;
 
     /**
      * Replaces the layout's content with the clock of the given style, 0 to 22.
@@ -47,18 +47,15 @@ public final class ClockHelper {
     }
 
     /**
-     * The four digital styles: 0 single line, 1 hours over minutes, 2 and 3 as the list's styles.
+     * The four styles of the clock screen, as the list shows them: 0 single line, 1 the analog
+     * face, 2 and 3 digital.
      */
     public void showClockStyle(int style, LinearLayout layout, Activity activity) {
-        if (style == 1) {
-            layout.removeAllViews();
-            s8Clock = makeDigital("HH\nmm", activity);
-            layout.addView(s8Clock);
-        } else {
-            populateClock(style, layout, activity);
-            if (style == 0) {
-                s7Clock = digitalClock;
-            }
+        populateClock(style, layout, activity);
+        if (style == 0) {
+            s7Clock = digitalClock;
+        } else if (style == 1) {
+            s8Clock = analogClock;
         }
     }
 

@@ -24,7 +24,7 @@ public final class SetupStep7Fragment extends androidx.fragment.app.Fragment {
         return layoutInflater.inflate(R.layout.luko_fragment_step7, viewGroup, false);
     }
 
-    // Wires the allow button: asks for READ_PHONE_STATE, or moves on to MainActivity once it is granted.
+    // Wires the allow button: asks for READ_PHONE_STATE and RECEIVE_SMS, or moves on to MainActivity once it is granted.
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
@@ -38,7 +38,7 @@ public final class SetupStep7Fragment extends androidx.fragment.app.Fragment {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE")
                         != 0) {
                     androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
-                            new String[]{"android.permission.READ_PHONE_STATE"}, 120);
+                            new String[]{"android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_SMS"}, 120);
 
                     return;
                 }
