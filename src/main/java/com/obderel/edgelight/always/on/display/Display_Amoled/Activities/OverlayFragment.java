@@ -455,8 +455,6 @@ public final class OverlayFragment extends Fragment {
         smsItems.add(sms);
         msgCountText.setText(String.valueOf(smsItems.size()));
         msgCountText.setVisibility(View.VISIBLE);
-        smsAdapter = new MessageListAdapter("Overlay");
-        msgList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         msgList.setAdapter(smsAdapter);
     }
 

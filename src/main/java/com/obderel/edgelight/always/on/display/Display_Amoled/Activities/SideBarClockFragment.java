@@ -334,8 +334,6 @@ public final class SideBarClockFragment extends Fragment {
         smsList.add(sms);
         msgNotiBadge.setText(String.valueOf(smsList.size()));
         msgNotiBadge.setVisibility(View.VISIBLE);
-        messageAdapter = new MessageListAdapter("SideBar");
-        notificationList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         notificationList.setAdapter(messageAdapter);
     }
 }
