@@ -1,6 +1,7 @@
 package com.obderel.edgelight.always.on.display.Display_Amoled.New_Style;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -62,6 +63,7 @@ public class AnalogClockActivity extends Activity {
         colors.setAdapter(new ColorListAdapter(this, 2));
         content.addView(colors, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2 * size));
         ScrollView scroll = new ScrollView(this);
+        scroll.setBackgroundColor(Color.BLACK);
         scroll.addView(content);
         setContentView(scroll);
     }
