@@ -8,7 +8,7 @@ import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs
 
 /**
  * Entry into the app proper, opened by the start button: goes on to GuideActivity, which shows
- * the setup pages, on the first run and to Luko_PermissionActivity on later runs.
+ * the setup pages, on the first run, and to Luko_PermissionActivity on later runs.
  */
 public class SplashActivity extends Activity {
 
