@@ -11,9 +11,13 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /** A path in the tree. A value listener gets the node once, on the main thread, as Firebase does. */
 public class DatabaseReference {
+    /** Listeners whose delivery is still queued, each with the handler it is queued on. */
+    private static final Map<ValueEventListener, Handler> PENDING = new HashMap<>();
     private final String path;
 
     DatabaseReference(String path) {
@@ -21,8 +25,21 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> deliver(listener));
+        Handler handler = new Handler(Looper.getMainLooper());
+        PENDING.put(listener, handler);
+        handler.post(() -> {
+            PENDING.remove(listener);
+            deliver(listener);
+        });
         return listener;
+    }
+
+    /** A removed listener gets no delivery that is still queued. */
+    public void removeEventListener(ValueEventListener listener) {
+        Handler handler = PENDING.remove(listener);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void deliver(ValueEventListener listener) {

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
@@ -92,6 +93,7 @@ public class EdgeServiceAndAppListTest {
     }
 
     private void installLauncherApp(String packageName) {
+        shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.GRAY));
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -129,8 +131,14 @@ public class EdgeServiceAndAppListTest {
         assertEquals("(1 apps selected)", count.getText().toString());
 
         installLauncherApp("com.gamma");
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         shadowOf(a).clickMenuItem(R.id.refresh);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.forEach(Runnable::run);
+        // the rescan fills its own list, not the one the shown adapter reads
+        assertTrue(rows(a).isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rows(a).contains("com.gamma"));
         assertEquals("Apps List (0)", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
@@ -140,5 +148,32 @@ public class EdgeServiceAndAppListTest {
         assertEquals(ApplistActivity.class.getName(), opened.getComponent().getClassName());
         shadowOf(settings).receiveResult(opened, Activity.RESULT_OK, shadowOf(a).getResultIntent());
         assertEquals("(0 apps selected)", count.getText().toString());
+    }
+
+    @Test
+    public void storedListSkipsAnUninstalledAppAndRefreshWorksWhileTheFirstLoadRuns() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        installLauncherApp("com.alpha");
+        installLauncherApp("com.gamma");
+        new SettingsStore(app).setFirstLaunch(false);
+        PackageDatabase db = new PackageDatabase(app);
+        for (String name : new String[]{"alpha", "beta", "gamma"}) {
+            db.insertPackage(new AppInfo(-1, name, "com." + name, null, 1));
+        }
+        // com.beta is stored but no longer installed
+        ApplistActivity a = Robolectric.buildActivity(ApplistActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("com.alpha", "com.gamma"), rows(a));
+
+        // refresh confirmed while the next screen's load still runs
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ApplistActivity b = Robolectric.buildActivity(ApplistActivity.class).setup().get();
+        shadowOf(b).clickMenuItem(R.id.refresh);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(b).contains("com.alpha") && rows(b).contains("com.gamma"));
     }
 }

@@ -11,6 +11,7 @@ import com.obderel.edgelight.always.on.display.R;
 public class SplashActivity extends Activity {
 
     private Activity activity;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,8 +22,9 @@ public class SplashActivity extends Activity {
         activity = this;
 
         // After 5000 ms (5 s) the handler, tied to the main thread's looper, opens
-        // SplashHomeActivity using the stored activity reference as the Intent's context.
-        new Handler().postDelayed(() -> {
+        // SplashHomeActivity using the stored activity reference as the Intent's context, unless
+        // the splash is destroyed first.
+        handler.postDelayed(() -> {
             Intent i = new Intent(activity, SplashHomeActivity.class);
             startActivity(i);
         }, 5000);
@@ -31,6 +33,12 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -53,6 +53,8 @@ public class SplashHomeActivity extends AppCompatActivity {
      */
     public static List<AdsModel> displayAds = new ArrayList<>();
     public static List<AdsModel> allAds = new ArrayList<>();
+    // Registered in onCreate and removed in onDestroy.
+    private ValueEventListener adsListener;
 
     @Override
     public void onBackPressed() {
@@ -236,6 +238,8 @@ public class SplashHomeActivity extends AppCompatActivity {
                             }
                         });
 
+                        cornerBadge.startAnimation(zoomAnimation);
+
                         btnDownoad.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -284,7 +288,7 @@ public class SplashHomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_home);
 
 
-        FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new ValueEventListener() {
+        adsListener = FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both lists are rebuilt from scratch on every data change, so entries removed in
@@ -488,6 +492,8 @@ public class SplashHomeActivity extends AppCompatActivity {
                                 }
                             });
 
+                            cornerBadge.startAnimation(zoomAnimation);
+
                             btnDownoad.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -524,6 +530,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        FirebaseDatabase.getInstance().getReference("data_mbcp").removeEventListener(adsListener);
         super.onDestroy();
     }
 

@@ -107,8 +107,12 @@ public class AlwaysOnTest {
     }
 
     private void callEnded(String number) {
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
+    }
+
+    private void phoneState(String state, String number) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         idle(0);
     }
@@ -289,6 +293,23 @@ public class AlwaysOnTest {
             list.layout(0, 0, 1000, 1000);
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals("5550000", text(list.getChildAt(list.getChildCount() - 1), R.id.txt_body));
+        }
+    }
+
+    @Test
+    public void answeredCallIsNotRecordedAsMissedOnEitherScreen() {
+        for (boolean sideClock : new boolean[]{false, true}) {
+            BlockerPrefs.setChargingService(sideClock);
+            open(null);
+            List<?> calls = sideClock ? SideBarClockFragment.callList : OverlayFragment.missedCalls;
+            int before = calls.size();
+            phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5557777");
+            phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "5557777");
+            callEnded("5557777");
+            assertEquals("side clock " + sideClock, before, calls.size());
+            phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5558888");
+            callEnded("5558888");
+            assertEquals("side clock " + sideClock, before + 1, calls.size());
         }
     }
 

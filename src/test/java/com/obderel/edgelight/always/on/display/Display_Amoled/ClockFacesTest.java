@@ -187,6 +187,13 @@ public class ClockFacesTest {
     @Test
     public void analogColorTapTintsEveryFace() {
         AnalogClockActivity activity = Robolectric.buildActivity(AnalogClockActivity.class).setup().get();
+        // a grid too short for all 14 swatches
+        ViewGroup grid = activity.findViewById(R.id.gv_color);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1400, 40);
+        assertTrue(grid.getChildCount() < 14);
+        grid.getChildAt(0).findViewById(R.id.iv_fontstyle).performClick();
+        assertEquals(ColorSettings.getColor(0), BlockerPrefs.getUserId());
         tapColor(activity, 4);
         assertTrue(Analog_Clock.colorChanged);
         assertEquals(ColorSettings.getColor(4), BlockerPrefs.getUserId());

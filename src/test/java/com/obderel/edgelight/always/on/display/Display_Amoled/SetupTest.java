@@ -1,6 +1,7 @@
 package com.obderel.edgelight.always.on.display.Display_Amoled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,9 @@ public class SetupTest {
     @Test
     public void firstRunPagesToStep7WhichOpensMainOnceGrantedThenLaterRunsSkip() {
         Application app = RuntimeEnvironment.getApplication();
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        // turning the device on the first page keeps the guide
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().recreate().get();
+        assertFalse(guide.isFinishing());
         ViewPager pager = guide.findViewById(R.id.container);
         assertEquals(7, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());

@@ -143,14 +143,17 @@ public class PromoFlowTest {
     }
 
     /**
-     * The promo's download button shakes in a loop, restarted from its end callback. A dismissed
-     * dialog is no longer drawn, which stops it on a device; Robolectric runs view animations by
-     * itself, so the loop is cut here (clearing alone would fire the end callback and restart it).
+     * The promo's download button shakes, and its corner badge zooms, in loops restarted from their
+     * end callbacks. A dismissed dialog is no longer drawn, which stops them on a device;
+     * Robolectric runs view animations by itself, so the loops are cut here (clearing alone would
+     * fire the end callback and restart them).
      */
     private static void stopShake(Dialog promo) {
-        View download = promo.findViewById(R.id.btn_download);
-        download.getAnimation().setAnimationListener(null);
-        download.clearAnimation();
+        for (int id : new int[]{R.id.btn_download, R.id.iv_corner_ad}) {
+            View looping = promo.findViewById(id);
+            looping.getAnimation().setAnimationListener(null);
+            looping.clearAnimation();
+        }
     }
 
     private static Intent next() {

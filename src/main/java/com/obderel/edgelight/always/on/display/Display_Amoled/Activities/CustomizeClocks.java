@@ -730,6 +730,8 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onClick(View view) {
                 if (!isNotificationServiceRunning()) {
+                    // Nothing is stored until access is granted, so the flipped switch goes back.
+                    notiSwitch.setChecked(false);
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     waitingForNotiAccess = true;
                 } else {
@@ -969,6 +971,8 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onClick(View view) {
                 if (!isNotificationServiceRunning()) {
+                    // Nothing is stored until access is granted, so the flipped switch goes back.
+                    musicSwitch.setChecked(false);
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     waitingForNotiAccess = true;
                 } else {

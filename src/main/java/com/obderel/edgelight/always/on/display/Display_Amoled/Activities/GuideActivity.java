@@ -32,9 +32,10 @@ public class GuideActivity extends AppCompatActivity {
         settings = new BlockerPrefs(GuideActivity.this);
 
         setContentView(R.layout.activity_guide);
-        // The pager is shown only while the mode flag is set. The flag is cleared right after
-        // setup, so later launches skip to MainActivity and close this screen.
-        if (BlockerPrefs.getModeId()) {
+        // The pager is shown while the mode flag is set, and again when this screen is recreated
+        // with it on screen. The flag is cleared right after setup, so later launches skip to
+        // MainActivity and close this screen.
+        if (BlockerPrefs.getModeId() || savedInstanceState != null) {
             ViewPager mViewPager = (ViewPager) findViewById(R.id.container);
             CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
             mViewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));

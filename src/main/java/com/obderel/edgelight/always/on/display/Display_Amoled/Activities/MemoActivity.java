@@ -189,6 +189,7 @@ public class MemoActivity extends Activity {
                     s = true;
                 }
                 BlockerPrefs.setMemoId(s);
+                memoSwitch.setChecked(s);
 
             }
         });

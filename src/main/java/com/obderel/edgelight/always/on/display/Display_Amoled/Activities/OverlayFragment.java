@@ -167,6 +167,10 @@ public final class OverlayFragment extends Fragment {
         getActivity().unregisterReceiver(phoneReceiver);
         getActivity().unregisterReceiver(notiReceiver);
         getActivity().unregisterReceiver(batteryReceiver);
+        if (instance == this) {
+            instance = null;
+            chargeStatusIcon = null;
+        }
         super.onDestroy();
     }
 
@@ -473,9 +477,14 @@ public final class OverlayFragment extends Fragment {
     }
 
     /**
-     * Records a call entry whenever the phone state resolves to 0 and a number is present.
+     * Records a call entry whenever the phone state resolves to 0, a number is present and the call
+     * was not answered.
      */
     public BroadcastReceiver phoneReceiver = new BroadcastReceiver() {
+        // Set when the phone goes off-hook and cleared when it rings, so an answered call is not
+        // recorded when it ends.
+        private boolean callAnswered;
+
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -487,8 +496,10 @@ public final class OverlayFragment extends Fragment {
                 state = TelephonyManager.CALL_STATE_IDLE;
             } else if (stateString.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 state = TelephonyManager.CALL_STATE_OFFHOOK;
+                callAnswered = true;
             } else if (stateString.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 state = TelephonyManager.CALL_STATE_RINGING;
+                callAnswered = false;
             }
 
             // CALL_STATE_IDLE is 0, and an unrecognised state string also leaves state at 0, so
@@ -497,8 +508,9 @@ public final class OverlayFragment extends Fragment {
 
                 String callTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 
-                // An empty or missing number records nothing, and the badge stays as it was.
-                if (!TextUtils.isEmpty(callNumber)) {
+                // An empty or missing number, or a call that was answered, records nothing, and the
+                // badge stays as it was.
+                if (!TextUtils.isEmpty(callNumber) && !callAnswered) {
                     Log.e("---vvh---", "onNewCallEvent sender : " + callNumber);
                     Log.e("---vvh---", "onNewCallEvent time : " + callTime);
                     // Entries are stored with an HH:mm timestamp, such as 14:05, and accumulate in
@@ -623,7 +635,8 @@ public final class OverlayFragment extends Fragment {
                             e.printStackTrace();
                             packageContext = null;
                         }
-                        Drawable drawable = packageContext.getResources().getDrawable(notification.getNotification().icon);
+                        // Without the package's context there is no small icon to read.
+                        Drawable drawable = packageContext != null ? packageContext.getResources().getDrawable(notification.getNotification().icon) : null;
 
                         // Prefers the large icon and then a bitmap-backed small icon. Other
                         // drawables are drawn at their intrinsic size.

@@ -121,6 +121,10 @@ public final class SideBarClockFragment extends Fragment {
 
         // Created in the constructor so the receiver exists before onActivityCreated registers it.
         this.phoneStateReceiver = new BroadcastReceiver() {
+            // Set when the phone goes off-hook and cleared when it rings, so an answered call is
+            // not recorded when it ends.
+            private boolean callAnswered;
+
             @Override
             public final void onReceive(final Context context, final Intent intent) {
                 final String stateStr = intent.getExtras().getString("state");
@@ -131,12 +135,14 @@ public final class SideBarClockFragment extends Fragment {
                 if (!stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                         n = 2;
+                        callAnswered = true;
                     } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                         n = 1;
+                        callAnswered = false;
                     }
                 }
-                // The caller is recorded once the phone state is idle again
-                if (n == 0) {
+                // The caller of a call that was not answered is recorded once the phone is idle again
+                if (n == 0 && !callAnswered) {
                     // Time of the idle broadcast in 24-hour form, e.g. "14:05". Each entry is
                     // stored as the number (key) and this time (value).
                     final String format = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());

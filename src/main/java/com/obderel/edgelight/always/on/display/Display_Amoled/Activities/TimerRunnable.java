@@ -14,9 +14,10 @@ final class TimerRunnable implements Runnable {
         while (true) {
             // The thread exits once running is false or the fragment has no activity. An interrupt
             // only logs, and the loop keeps going.
-            if ((this.fragment.running) && (this.fragment.getActivity() != null)) {
+            android.app.Activity activity = this.fragment.getActivity();
+            if ((this.fragment.running) && (activity != null)) {
                 try {
-                    this.fragment.getActivity().runOnUiThread(new TimerTickRunnable(this));
+                    activity.runOnUiThread(new TimerTickRunnable(this));
                     Thread.sleep(10000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

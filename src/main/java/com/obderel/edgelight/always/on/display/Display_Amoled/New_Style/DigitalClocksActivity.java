@@ -416,6 +416,9 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
 
     @Override
     public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -140,7 +140,7 @@ public class SidebarClockActivity extends Activity {
 
 
         leftBatteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPrefs.getUserId(), PorterDuff.Mode.SRC_ATOP));
-        batteryIcon.setColorFilter(BlockerPrefs.getUserId(), PorterDuff.Mode.LIGHTEN);
+        batteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPrefs.getUserId(), PorterDuff.Mode.SRC_ATOP));
 
 
     }
@@ -291,6 +291,9 @@ public class SidebarClockActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(batteryReceiver);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 

@@ -35,7 +35,8 @@ public class GetNotiService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             GetNotiService.this.registerReceiver((BroadcastReceiver)this.commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            GetNotiService.this.registerReceiver((BroadcastReceiver)this.commandReceiver, filter);
+            // Below API 33 only senders holding this app's signature permission reach the commands.
+            GetNotiService.this.registerReceiver((BroadcastReceiver)this.commandReceiver, filter, getPackageName() + ".permission.NOTI_COMMAND", null);
         }
 
         setEnabledPref(true);

@@ -43,8 +43,7 @@ public final class ColorListAdapter extends BaseAdapter {
         ColorListAdapter.context = context;
         this.colorSettings = new ColorSettings();
         this.appSettings = new BlockerPrefs(context);
-        // Fixed at 14 swatches; the click handler also uses this count to walk the parent's
-        // children.
+        // Fixed at 14 swatches.
         this.count = 14;
         this.selectedStyle = numberflag;
         this.inflater = (LayoutInflater) ColorListAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -97,9 +96,9 @@ public final class ColorListAdapter extends BaseAdapter {
                 // The chosen color is stored with setUserId and read back with getUserId, both
                 // below and when rows are bound.
                 BlockerPrefs.setUserId(ColorSettings.getColor(position));
-                // Clears the marks on every swatch before marking the tapped one, so only one
-                // shows as selected. This expects all count swatches to be children of parent.
-                for (int x = 0; x < count; x++) {
+                // Clears the marks on every shown swatch before marking the tapped one, so only one
+                // shows as selected. Swatches shown later get their marks from getView.
+                for (int x = 0; x < parent.getChildCount(); x++) {
                     View v = parent.getChildAt(x);
                     View t1 = v.findViewById(R.id.iv_fontstyle_o);
                     View t2 = v.findViewById(R.id.img_fontsel);

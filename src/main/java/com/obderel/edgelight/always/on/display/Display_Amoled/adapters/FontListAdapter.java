@@ -51,9 +51,11 @@ public final class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.
     public final void onBindViewHolder(final FontViewHolder holder, final int position) {
         // The typeface is set on every bind because holders are reused for other positions.
         holder.label.setTypeface(FontLoader.loadTypeface(context, position));
-        // Only position 26 sets its own preview text here.
+        // Only position 26 has its own preview text; the others show the layout's 12:45.
         if (position == 26) {
             holder.label.setText("ABC");
+        } else {
+            holder.label.setText("12:45");
         }
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -96,6 +96,8 @@ public class ApplistActivity extends AppCompatActivity
             // On first launch scan the launcher apps and store them; afterwards read the stored list
             if(prefs.prefs.getBoolean(prefs.firstLaunchKey, true))
             {
+                // Filled apart from the list the shown adapter reads, and swapped in once complete.
+                ArrayList<AppInfo> scanned = new ArrayList<>();
                 for(ResolveInfo packInfo:packApps)
                 {
                     // This app is left out of its own list.
@@ -105,14 +107,15 @@ public class ApplistActivity extends AppCompatActivity
                         AppInfo app=new AppInfo(-1, packInfo.loadLabel(ApplistActivity.this.packageManager).toString(), packInfo.activityInfo.applicationInfo.packageName, packInfo.loadIcon(ApplistActivity.this.packageManager), 1);
                         // The row id comes back as a long and is narrowed to int.
                         app.id = (int) ApplistActivity.this.dbHelper.insertPackage(app);
-                        ApplistActivity.this.appList.add(app);
+                        scanned.add(app);
                     }
                 }
+                ApplistActivity.this.appList = scanned;
                 ApplistActivity.this.prefs.setFirstLaunch(false);
             }
             else
             {
-                // This replaces the list reference rather than filling it, which works because the
+                // Like the scan above, this replaces the list reference rather than filling it; the
                 // adapter is built afterwards in onPostExecute.
                 ApplistActivity.this.appList = ApplistActivity.this.dbHelper.getAllPackages();
             }
@@ -177,7 +180,11 @@ public class ApplistActivity extends AppCompatActivity
                     appCount = 0;
                     ApplistActivity.this.updateTitle();
                     appList.clear();
-                    ApplistActivity.this.adapter.packages.clear();
+                    // The adapter exists only once the first load has finished.
+                    if (ApplistActivity.this.adapter != null) {
+                        ApplistActivity.this.adapter.packages.clear();
+                        ApplistActivity.this.adapter.notifyDataSetChanged();
+                    }
                     // Wipe every stored row and set the first-launch flag before starting the
                     // task, so it takes the rescan branch and repopulates the table.
                     ApplistActivity.this.dbHelper.getWritableDatabase().execSQL("DELETE FROM package_list");

@@ -80,10 +80,14 @@ public final class PackageDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     String packageName = cursor.getString(cursor.getColumnIndex("PACKAGE"));
-                    // getApplicationIcon throws for a package that is no longer installed. That
-                    // exception ends the loop, and only the rows read before it are returned.
-                    AppInfo appsInfo = new AppInfo(cursor.getInt(cursor.getColumnIndex("ID")), cursor.getString(cursor.getColumnIndex("NAME")), packageName, packageManager.getApplicationIcon(packageName), cursor.getInt(cursor.getColumnIndex("STATUS")));
-                    appList.add(appsInfo);
+                    // getApplicationIcon throws for a package that is no longer installed. That row
+                    // is left out, and the rows after it are still read.
+                    try {
+                        AppInfo appsInfo = new AppInfo(cursor.getInt(cursor.getColumnIndex("ID")), cursor.getString(cursor.getColumnIndex("NAME")), packageName, packageManager.getApplicationIcon(packageName), cursor.getInt(cursor.getColumnIndex("STATUS")));
+                        appList.add(appsInfo);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {

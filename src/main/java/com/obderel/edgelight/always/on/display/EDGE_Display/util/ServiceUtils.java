@@ -9,9 +9,10 @@ import androidx.core.app.NotificationManagerCompat;
 public final class ServiceUtils {
 
     public static void startServiceCompat(Intent intent, Context context) {
-        // From API 28, a foreground start is tried first. If it throws, a plain start is tried,
-        // and a failure there is only logged. Below 28, exceptions reach the caller.
-        if (Build.VERSION.SDK_INT >= 28) {
+        // From API 26, where background starts are limited, a foreground start is tried first. If
+        // it throws, a plain start is tried, and a failure there is only logged. Below 26,
+        // exceptions reach the caller.
+        if (Build.VERSION.SDK_INT >= 26) {
             try {
                 context.startForegroundService(intent);
             } catch (Exception foregroundError) {
