@@ -1,8 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): no ad ever loads.
 package com.google.android.gms.ads;
 
-/** Ad listener stand-in under its plain name. */
-public class AdListener extends c_2 {
+/** Ad listener stand-in. */
+public class AdListener {
+    public void onAdClosed() {
+    }
+
     public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void b() {
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): no ad ever loads.
 package com.google.android.gms.ads;
 
-/** Ad request stand-in under its plain name. */
+/** Ad request stand-in. */
 public class AdRequest {
 
     public static class Builder {
-        public Builder a(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 

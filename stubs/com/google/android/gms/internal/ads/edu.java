@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.b.b_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /** Settings manager interface stand-in. */
 public class edu {
@@ -13,7 +13,7 @@ public class edu {
     public void a() throws RemoteException {
     }
 
-    public void a(String appId, b_2 callback) throws RemoteException {
+    public void a(String appId, IObjectWrapper callback) throws RemoteException {
     }
 
     public void a(efw configuration) throws RemoteException {

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.RequestConfiguration;
 
 /** Settings manager stand-in: a lock, the manager, the once-flag, the configuration. */
 public class efd {
@@ -11,7 +11,7 @@ public class efd {
     public final Object a = new Object();
     public edu b;
     public boolean c;
-    public final o d = new o();
+    public final RequestConfiguration d = new RequestConfiguration();
     public efe e;
 
     public static efd a() {

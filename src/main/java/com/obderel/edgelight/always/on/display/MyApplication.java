@@ -4,9 +4,10 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.obderel.edgelight.always.on.display.startapp.admobID;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.ece;
 import com.google.android.gms.internal.ads.ecl;
 import com.google.android.gms.internal.ads.ecn;
@@ -45,8 +46,8 @@ public class MyApplication extends MultiDexApplication {
      * package name.
      */
     public static String interstitialId, bannerId, nativeId, appId;
-    public k interstitialAd;
-    public e_2 adRequest;
+    public InterstitialAd interstitialAd;
+    public AdRequest adRequest;
     /**
      * Rebuilt from scratch on every change event of the "admob" node.
      */
@@ -62,7 +63,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public final boolean isAdLoaded() {
         try {
-            if (interstitialAd.a.a() && interstitialAd != null) {
+            if (interstitialAd.isLoaded() && interstitialAd != null) {
                 return true;
             }
         } catch (Exception ignored) {
@@ -77,41 +78,41 @@ public class MyApplication extends MultiDexApplication {
      */
     public final void loadInterstitial() {
         try {
-            interstitialAd = new k(this);
-            interstitialAd.a(interstitialId);
-            adRequest = new e_2.a_2()
-                    .a("E19949FB5E7C5A28C30A875934AC8181")
-                    .a("41E9C9F5D1F985FB36C9760EFC8F3916")
-                    .a("64A3A22A05D9DCDBEC68395FF5048CD1")
-                    .a("51A49E7B1B359D1999E5C85CE4F54978")
-                    .a("F9EBC1840023CB004A83005514278635")
-                    .a("5E26E7F73E67A7B59A48307632145815")
-                    .a("413FAED40213710754F4D30AC4F60355")
-                    .a("A7A19E06342F7D3868ABA7863D707BD7")
-                    .a("78E289C0CB209B06541CB844A1744650")
-                    .a("29CB61C62E053C3C348D8549D6DAAD47")
-                    .a("3C8E4AA9C3802D60B83603426D16E430")
-                    .a("BEAA671BEA6C971FE461AC6E423B2ADE")
-                    .a("74527FD0DD7B0489CFB68BAED192733D")
-                    .a("BB5542D48765B65F516CF440C3545896")
-                    .a("E56855A0C493CEF11A7098FE6EA840CB")
-                    .a("390FED1AE343E9FF9D644C4085C3868E")
-                    .a("ACFC7B7082B3F3FD4E0AC8E92EA10D53")
-                    .a("863D8BAE88E209F38FF3C94A0403C776")
-                    .a("237757701166B2666FD589C03F3039B2")
-                    .a("517048997101BE4535828AC2360582C2")
-                    .a("8BB4BCB27396AB8ED222B7F902E13420")
-                    .a("BC9575D90E179E4F362C526D155175E5")
-                    .a("F7803FE72A2748F6028D87DC36D7C574")
-                    .a("CEF2CF599FA65D8072F04888C122999E")
-                    .a("BB5542D48765B65F516CF440C3545896")
-                    .a("DD0A309E21D1F24C324C107BE78C1B88")
-                    .a("2BCBC7FAC3D404C0E93FC9800BD8E2A2")
-                    .a("E19949FB5E7C5A28C30A875934AC8181")
-                    .a("95C393A10EEB38327E5DC75AE63FC13F")
-                    .a("567DB1C5EC4A5D581176C2652228829D")
-                      .a();
-            interstitialAd.a(adRequest);
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(interstitialId);
+            adRequest = new AdRequest.Builder()
+                    .addTestDevice("E19949FB5E7C5A28C30A875934AC8181")
+                    .addTestDevice("41E9C9F5D1F985FB36C9760EFC8F3916")
+                    .addTestDevice("64A3A22A05D9DCDBEC68395FF5048CD1")
+                    .addTestDevice("51A49E7B1B359D1999E5C85CE4F54978")
+                    .addTestDevice("F9EBC1840023CB004A83005514278635")
+                    .addTestDevice("5E26E7F73E67A7B59A48307632145815")
+                    .addTestDevice("413FAED40213710754F4D30AC4F60355")
+                    .addTestDevice("A7A19E06342F7D3868ABA7863D707BD7")
+                    .addTestDevice("78E289C0CB209B06541CB844A1744650")
+                    .addTestDevice("29CB61C62E053C3C348D8549D6DAAD47")
+                    .addTestDevice("3C8E4AA9C3802D60B83603426D16E430")
+                    .addTestDevice("BEAA671BEA6C971FE461AC6E423B2ADE")
+                    .addTestDevice("74527FD0DD7B0489CFB68BAED192733D")
+                    .addTestDevice("BB5542D48765B65F516CF440C3545896")
+                    .addTestDevice("E56855A0C493CEF11A7098FE6EA840CB")
+                    .addTestDevice("390FED1AE343E9FF9D644C4085C3868E")
+                    .addTestDevice("ACFC7B7082B3F3FD4E0AC8E92EA10D53")
+                    .addTestDevice("863D8BAE88E209F38FF3C94A0403C776")
+                    .addTestDevice("237757701166B2666FD589C03F3039B2")
+                    .addTestDevice("517048997101BE4535828AC2360582C2")
+                    .addTestDevice("8BB4BCB27396AB8ED222B7F902E13420")
+                    .addTestDevice("BC9575D90E179E4F362C526D155175E5")
+                    .addTestDevice("F7803FE72A2748F6028D87DC36D7C574")
+                    .addTestDevice("CEF2CF599FA65D8072F04888C122999E")
+                    .addTestDevice("BB5542D48765B65F516CF440C3545896")
+                    .addTestDevice("DD0A309E21D1F24C324C107BE78C1B88")
+                    .addTestDevice("2BCBC7FAC3D404C0E93FC9800BD8E2A2")
+                    .addTestDevice("E19949FB5E7C5A28C30A875934AC8181")
+                    .addTestDevice("95C393A10EEB38327E5DC75AE63FC13F")
+                    .addTestDevice("567DB1C5EC4A5D581176C2652228829D")
+                      .build();
+            interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,8 +124,8 @@ public class MyApplication extends MultiDexApplication {
      */
     public final boolean showInterstitial() {
         try {
-            if (interstitialAd.a.a()) {
-                interstitialAd.a.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 return true;
             }
         } catch (Exception e) {
@@ -191,11 +192,12 @@ public class MyApplication extends MultiDexApplication {
                             settingManager.c = true;
                             settingManager.b.a(new lh());
                             settingManager.b.a();
-                            settingManager.b.a(applicationId, com.google.android.gms.b.b_2.a((Runnable) () -> settingManager.a(context)));
+                            settingManager.b.a(applicationId, ObjectWrapper.wrap((Runnable) () -> settingManager.a(context)));
                             // The configuration is forwarded only when at least one of its two
                             // fields differs from -1.
-                            if (settingManager.d.a != -1 || settingManager.d.b != -1) {
-                                o configuration = settingManager.d;
+                            if (settingManager.d.getTagForChildDirectedTreatment() != -1
+                                    || settingManager.d.getTagForUnderAgeOfConsent() != -1) {
+                                RequestConfiguration configuration = settingManager.d;
                                 try {
                                     settingManager.b.a(new efw(configuration));
                                 } catch (RemoteException e) {

@@ -337,18 +337,18 @@ public class SplashHomeActivity extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When this is true, SplashActivity is started only from the overridden a()
+                // When this is true, SplashActivity is started only from the overridden onAdClosed()
                 // callback below. This branch navigates nothing by itself; it waits for that
                 // callback.
                 if (MyApplication.getInstance().showInterstitial()){
-                    MyApplication.getInstance().interstitialAd.a(new AdListener(){
+                    MyApplication.getInstance().interstitialAd.setAdListener(new AdListener(){
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // The listener is cleared and the ad and request references are
                             // dropped. A new load is started before leaving, so a later tap can
                             // find a freshly requested ad.
-                            MyApplication.getInstance().interstitialAd.a((AdListener) null);
+                            MyApplication.getInstance().interstitialAd.setAdListener(null);
                             MyApplication.getInstance().interstitialAd = null;
                             MyApplication.getInstance().adRequest = null;
                             MyApplication.getInstance().loadInterstitial();

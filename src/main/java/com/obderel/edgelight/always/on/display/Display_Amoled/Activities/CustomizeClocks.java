@@ -562,8 +562,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
         try {
             RelativeLayout adContainer = findViewById(R.id.adMobView);
             AdView adView = new AdView(this);
-            AdSize adSize = AdSize.a;
-            adView.setAdSize(adSize);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(MyApplication.bannerId);
             adContainer.addView(adView);
             adView.loadAd(new AdRequest.Builder().build());

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.ClockHelper;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.CustomDigitalClock;
 import com.obderel.edgelight.always.on.display.Display_Amoled.Classes.FontLoader;
@@ -91,13 +92,13 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
      */
     public void DigiClockApply(View view) {
         if (MyApplication.getInstance().showInterstitial()) {
-            MyApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.c_2() {
+            MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Detaches this listener and drops the ad references before loadInterstitial,
                     // so the next load starts from empty fields.
-                    super.a();
-                    MyApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.c_2) null);
+                    super.onAdClosed();
+                    MyApplication.getInstance().interstitialAd.setAdListener(null);
                     MyApplication.getInstance().interstitialAd = null;
                     MyApplication.getInstance().adRequest = null;
                     MyApplication.getInstance().loadInterstitial();
@@ -107,8 +108,8 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override

@@ -23,7 +23,7 @@ import com.obderel.edgelight.always.on.display.Display_Amoled.adapters.ColorList
 import com.obderel.edgelight.always.on.display.Display_Amoled.utils.BlockerPrefs;
 import com.obderel.edgelight.always.on.display.MyApplication;
 import com.obderel.edgelight.always.on.display.R;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -73,11 +73,11 @@ public class SidebarClockActivity extends Activity {
             BlockerPrefs.setChargingService(Boolean.TRUE);
             finish();
         } else {
-            MyApplication.getInstance().interstitialAd.a(new c_2() {
+            MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public final void a() {
-                    super.a();
-                    MyApplication.getInstance().interstitialAd.a((c_2) null);
+                public final void onAdClosed() {
+                    super.onAdClosed();
+                    MyApplication.getInstance().interstitialAd.setAdListener(null);
                     MyApplication.getInstance().interstitialAd = null;
                     MyApplication.getInstance().adRequest = null;
                     MyApplication.getInstance().loadInterstitial();
@@ -88,8 +88,8 @@ public class SidebarClockActivity extends Activity {
                 }
 
                 @Override
-                public final void a(int i) {
-                    super.a(i);
+                public final void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
 
                 }
 
