@@ -31,11 +31,11 @@ public class MainActivity extends AppCompatActivity {
         settings = new BlockerPrefs(this);
 
         Switch displaySwitch = findViewById(R.id.sw_display);
-        displaySwitch.setChecked(BlockerPrefs.getTdDownloadSms());
+        displaySwitch.setChecked(BlockerPrefs.getDisplayEnabled());
         displaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                BlockerPrefs.setTdDownloadSms(isChecked);
+                BlockerPrefs.setDisplayEnabled(isChecked);
                 Intent service = new Intent(MainActivity.this, OverlayService.class);
                 if (isChecked) {
                     startService(service);

@@ -49,7 +49,7 @@ public class MainActivityTest {
         Switch display = main.findViewById(R.id.sw_display);
 
         display.performClick();
-        assertTrue(BlockerPrefs.getTdDownloadSms());
+        assertTrue(BlockerPrefs.getDisplayEnabled());
         assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -57,7 +57,7 @@ public class MainActivityTest {
         assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         display.performClick();
-        assertFalse(BlockerPrefs.getTdDownloadSms());
+        assertFalse(BlockerPrefs.getDisplayEnabled());
         assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }

@@ -73,21 +73,21 @@ public class SettingsAndEdgeTest {
     public void clockPageTogglesStoreTheValuesTheAlwaysOnScreenReads() {
         CustomizeClocks a = open(true);
         assertTrue(click(a, R.id.swh_noti));
-        assertTrue(BlockerPrefs.getSendSmsEnabled());
+        assertTrue(BlockerPrefs.getNotificationsShown());
         assertEquals(R.drawable.on, shadowOf(a.findViewById(R.id.btn_noti).getBackground()).getCreatedFromResId());
         assertTrue(click(a, R.id.swh_single_tap));
-        assertTrue(BlockerPrefs.isLoggedIn());
-        assertFalse(BlockerPrefs.getDuhurAlarm());
+        assertTrue(BlockerPrefs.isSingleTapClose());
+        assertFalse(BlockerPrefs.getDoubleTapClose());
         assertFalse(((CompoundButton) a.findViewById(R.id.swh_double_tap)).isChecked());
         assertTrue(click(a, R.id.swh_double_tap));
-        assertTrue(BlockerPrefs.getDuhurAlarm());
-        assertFalse(BlockerPrefs.isLoggedIn());
+        assertTrue(BlockerPrefs.getDoubleTapClose());
+        assertFalse(BlockerPrefs.isSingleTapClose());
         assertFalse(((CompoundButton) a.findViewById(R.id.swh_single_tap)).isChecked());
         assertTrue(click(a, R.id.swh_filing));
-        assertTrue(BlockerPrefs.getDuhurTime());
+        assertTrue(BlockerPrefs.getSwipeClose());
         assertFalse(click(a, R.id.swh_battery));
-        assertFalse(BlockerPrefs.getOrganEnabled());
-        BlockerPrefs.setLastMsgId(2);
+        assertFalse(BlockerPrefs.getBatteryShown());
+        BlockerPrefs.setClockStyle(2);
         ActivityController<OnLockActivity> lock = Robolectric.buildActivity(OnLockActivity.class).setup();
         assertEquals(View.GONE, OverlayFragment.getInstance().getView().findViewById(R.id.rel_batteryo).getVisibility());
         lock.pause().stop().destroy();
@@ -98,7 +98,7 @@ public class SettingsAndEdgeTest {
         assertFalse(click(a, R.id.swh_locked));
         assertFalse(BlockerPrefs.isLocked());
         click(a, R.id.btn_noti);
-        assertFalse(BlockerPrefs.getSendSmsEnabled());
+        assertFalse(BlockerPrefs.getNotificationsShown());
     }
 
     @Test
@@ -130,15 +130,15 @@ public class SettingsAndEdgeTest {
     @Test
     public void withoutTheListenerNotiAndMusicOpenListenerSettingsAndStayOff() {
         new BlockerPrefs(RuntimeEnvironment.getApplication());
-        BlockerPrefs.setSendSmsEnabled(true);
+        BlockerPrefs.setNotificationsShown(true);
         BlockerPrefs.setMusicControl(true);
         CustomizeClocks a = open(false);
-        assertFalse(BlockerPrefs.getSendSmsEnabled() || BlockerPrefs.getMusicControl());
+        assertFalse(BlockerPrefs.getNotificationsShown() || BlockerPrefs.getMusicControl());
         click(a, R.id.btn_noti);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
         click(a, R.id.swh_music_controll);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(a).getNextStartedActivity().getAction());
-        assertFalse(BlockerPrefs.getSendSmsEnabled() || BlockerPrefs.getMusicControl());
+        assertFalse(BlockerPrefs.getNotificationsShown() || BlockerPrefs.getMusicControl());
     }
 
     @Test

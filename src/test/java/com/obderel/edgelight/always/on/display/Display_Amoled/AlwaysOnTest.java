@@ -176,9 +176,9 @@ public class AlwaysOnTest {
 
     @Test
     public void lockScreenShowsClockDateBatteryMemoAndMissedCalls() {
-        BlockerPrefs.setLastMsgId(2);
-        BlockerPrefs.setMemoId(true);
-        BlockerPrefs.setUserCode("Buy milk");
+        BlockerPrefs.setClockStyle(2);
+        BlockerPrefs.setMemoShown(true);
+        BlockerPrefs.setMemoText("Buy milk");
         battery(55, BatteryManager.BATTERY_STATUS_CHARGING, true);
         open(null);
         idle(0);
@@ -215,12 +215,12 @@ public class AlwaysOnTest {
         shadowOf(noti).addActiveNotification(chat.packageName, 1, n);
         StatusBarNotification sbn = noti.getActiveNotifications()[0];
 
-        BlockerPrefs.setSendSmsEnabled(false);
+        BlockerPrefs.setNotificationsShown(false);
         noti.onNotificationPosted(sbn);
         idle(2000);
         assertNull(list.getAdapter());
 
-        BlockerPrefs.setSendSmsEnabled(true);
+        BlockerPrefs.setNotificationsShown(true);
         noti.onNotificationPosted(sbn);
         idle(2000);
         assertEquals(1, list.getAdapter().getCount());
@@ -230,19 +230,19 @@ public class AlwaysOnTest {
 
     @Test
     public void doubleTapClosesOnlyWhenThatGestureIsOn() {
-        BlockerPrefs.setDuhurAlarm(false);
+        BlockerPrefs.setDoubleTapClose(false);
         OnLockActivity lock = open(null).get();
         View v = OverlayFragment.getInstance().getView();
         doubleTap(v);
         assertFalse(lock.isFinishing());
-        BlockerPrefs.setDuhurAlarm(true);
+        BlockerPrefs.setDoubleTapClose(true);
         doubleTap(v);
         assertTrue(lock.isFinishing());
     }
 
     @Test
     public void sideClockAppliedShowsSideBarFragment() {
-        BlockerPrefs.setChargingService(true);
+        BlockerPrefs.setSidebarClock(true);
         OnLockActivity lock = open(null).get();
         assertTrue(lock.getFragmentManager().findFragmentById(R.id.lock_container) instanceof SideBarClockFragment);
     }
@@ -265,7 +265,7 @@ public class AlwaysOnTest {
         OverlayFragment.smsItems.clear();
         SideBarClockFragment.smsList.clear();
         View overlay = lockView(open(null).get());
-        BlockerPrefs.setChargingService(true);
+        BlockerPrefs.setSidebarClock(true);
         View side = lockView(open(null).get());
         app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("format", "3gpp")
                 .putExtra("pdus", new Object[]{smsPdu("5551234", "Hi"), smsPdu("5559876", "Call me")}));
@@ -282,7 +282,7 @@ public class AlwaysOnTest {
     @Test
     public void callsRecordedOnOneScreenShowWhenCallsIsTappedOnTheNext() {
         for (boolean sideClock : new boolean[]{false, true}) {
-            BlockerPrefs.setChargingService(sideClock);
+            BlockerPrefs.setSidebarClock(sideClock);
             ActivityController<OnLockActivity> first = open(null);
             callEnded("5550000");
             first.pause().stop().destroy();
@@ -299,7 +299,7 @@ public class AlwaysOnTest {
     @Test
     public void answeredCallIsNotRecordedAsMissedOnEitherScreen() {
         for (boolean sideClock : new boolean[]{false, true}) {
-            BlockerPrefs.setChargingService(sideClock);
+            BlockerPrefs.setSidebarClock(sideClock);
             open(null);
             List<?> calls = sideClock ? SideBarClockFragment.callList : OverlayFragment.missedCalls;
             int before = calls.size();
@@ -315,9 +315,9 @@ public class AlwaysOnTest {
 
     @Test
     public void screenLeftOpenKeepsTickingItsClockAfterAnotherStyleIsChosen() throws InterruptedException {
-        BlockerPrefs.setLastMsgId(0);
+        BlockerPrefs.setClockStyle(0);
         open(null);
-        BlockerPrefs.setLastMsgId(14);
+        BlockerPrefs.setClockStyle(14);
         // the screen's timer thread ticks every 10 s
         for (long end = System.currentTimeMillis() + 11000; System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
@@ -327,7 +327,7 @@ public class AlwaysOnTest {
 
     @Test
     public void listenerRemovalsAndClearCommandsEmptyTheOverlayList() {
-        BlockerPrefs.setSendSmsEnabled(true);
+        BlockerPrefs.setNotificationsShown(true);
         GetNotiService noti = Robolectric.setupService(GetNotiService.class);
         View v = lockView(open(null).get());
         ListView list = v.findViewById(R.id.grv_noti);

@@ -75,7 +75,7 @@ public class ClockFacesTest {
     @Test
     public void clockListStoresConfirmedStyleShownOnAlwaysOnScreen() {
         // a side clock applied earlier gives way to the clock picked from the list
-        BlockerPrefs.setChargingService(true);
+        BlockerPrefs.setSidebarClock(true);
         ClocksListActivity activity = Robolectric.buildActivity(ClocksListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_clocks);
         assertEquals(23, list.getAdapter().getCount());
@@ -83,7 +83,7 @@ public class ClockFacesTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(14, BlockerPrefs.getLastMsgId());
+        assertEquals(14, BlockerPrefs.getClockStyle());
         assertTrue(activity.isFinishing());
         assertTrue(alwaysOnClock() instanceof Analog_Clock);
     }
@@ -96,7 +96,7 @@ public class ClockFacesTest {
             activity.findViewById(panels[style]).performClick();
             View preview = activity.clockContainer.getChildAt(0);
             activity.DigiClockApply(null);
-            assertEquals(style, BlockerPrefs.getLastMsgId());
+            assertEquals(style, BlockerPrefs.getClockStyle());
             View shown = alwaysOnClock();
             assertEquals("style " + style, preview.getClass(), shown.getClass());
             if (preview instanceof TextView) {
@@ -115,17 +115,17 @@ public class ClockFacesTest {
 
         tapColor(activity, 3);
         int color = ColorSettings.getColor(3);
-        assertEquals(color, BlockerPrefs.getUserId());
+        assertEquals(color, BlockerPrefs.getClockColor());
         assertEquals(color, ((TextView) activity.clockContainer.getChildAt(0)).getCurrentTextColor());
         assertEquals(color, activity.mainClock.getCurrentTextColor());
         activity.DigiClockApply(null);
-        assertEquals(3, BlockerPrefs.getLastMsgId());
-        assertEquals(color, BlockerPrefs.getUserId());
+        assertEquals(3, BlockerPrefs.getClockStyle());
+        assertEquals(color, BlockerPrefs.getClockColor());
 
         DigitalClocksActivity again = Robolectric.buildActivity(DigitalClocksActivity.class).setup().get();
         tapColor(again, 5);
         again.DigiClockCancel(null);
-        assertEquals(color, BlockerPrefs.getUserId());
+        assertEquals(color, BlockerPrefs.getClockColor());
         assertTrue(again.isFinishing());
     }
 
@@ -138,50 +138,50 @@ public class ClockFacesTest {
         fonts.layout(0, 0, 2000, 400);
         assertFalse(((TextView) fonts.getChildAt(0).findViewById(R.id.txt_fontstyle)).getText().toString().isEmpty());
         fonts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.crd_font).performClick();
-        assertEquals(2, BlockerPrefs.getTotalSendSms());
+        assertEquals(2, BlockerPrefs.getClockFont());
         assertEquals(2, DigitalClocksActivity.defaultStyle);
         assertNotSame(before, activity.clockContainer.getChildAt(0));
         // The panels no longer overwrite a chosen font.
         activity.findViewById(R.id.rel_digi).performClick();
-        assertEquals(2, BlockerPrefs.getTotalSendSms());
+        assertEquals(2, BlockerPrefs.getClockFont());
     }
 
     @Test
     public void sidebarClockStoresColorPositionAndApply() {
-        BlockerPrefs.setUserId(ColorSettings.getColor(0));
+        BlockerPrefs.setClockColor(ColorSettings.getColor(0));
         SidebarClockActivity activity = Robolectric.buildActivity(SidebarClockActivity.class).setup().get();
         activity.findViewById(R.id.amld_rgt).performClick();
-        assertEquals(1, BlockerPrefs.getErrorStatus());
+        assertEquals(1, BlockerPrefs.getSidebarPosition());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_right).getVisibility());
         tapColor(activity, 6);
         assertEquals(ColorSettings.getColor(6),
                 ((TextView) activity.findViewById(R.id.DigitalClockr)).getCurrentTextColor());
         activity.SideClockCanecl(null);
-        assertEquals(ColorSettings.getColor(0), BlockerPrefs.getUserId());
+        assertEquals(ColorSettings.getColor(0), BlockerPrefs.getClockColor());
 
         SidebarClockActivity again = Robolectric.buildActivity(SidebarClockActivity.class).setup().get();
         tapColor(again, 6);
         again.SideClockApply(null);
-        assertTrue(BlockerPrefs.getChargingService());
-        assertEquals(ColorSettings.getColor(6), BlockerPrefs.getUserId());
+        assertTrue(BlockerPrefs.getSidebarClock());
+        assertEquals(ColorSettings.getColor(6), BlockerPrefs.getClockColor());
     }
 
     @Test
     public void memoStoresSwitchTextAndSize() {
         MemoActivity activity = Robolectric.buildActivity(MemoActivity.class).setup().get();
-        assertTrue(BlockerPrefs.getMemoId());
+        assertTrue(BlockerPrefs.getMemoShown());
         activity.findViewById(R.id.btn_memo).performClick();
-        assertFalse(BlockerPrefs.getMemoId());
+        assertFalse(BlockerPrefs.getMemoShown());
 
         activity.findViewById(R.id.btn_charg_opt).performClick();
         ((EditText) activity.findViewById(R.id.edt_memo)).setText("");
         activity.findViewById(R.id.btn_memo_apply).performClick();
-        assertEquals("", BlockerPrefs.getUserCode());
+        assertEquals("", BlockerPrefs.getMemoText());
 
         activity.findViewById(R.id.btn_brightness).performClick();
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(90);
         activity.findViewById(R.id.btn_upd_dok).performClick();
-        assertEquals(90, BlockerPrefs.getAsrTime());
+        assertEquals(90, BlockerPrefs.getMemoTextSize());
     }
 
     @Test
@@ -193,10 +193,10 @@ public class ClockFacesTest {
         grid.layout(0, 0, 1400, 40);
         assertTrue(grid.getChildCount() < 14);
         grid.getChildAt(0).findViewById(R.id.iv_fontstyle).performClick();
-        assertEquals(ColorSettings.getColor(0), BlockerPrefs.getUserId());
+        assertEquals(ColorSettings.getColor(0), BlockerPrefs.getClockColor());
         tapColor(activity, 4);
         assertTrue(Analog_Clock.colorChanged);
-        assertEquals(ColorSettings.getColor(4), BlockerPrefs.getUserId());
+        assertEquals(ColorSettings.getColor(4), BlockerPrefs.getClockColor());
         assertEquals(new PorterDuffColorFilter(ColorSettings.getColor(4), PorterDuff.Mode.MULTIPLY),
                 activity.analogClock14.clockFace.getColorFilter());
         activity.analogClock1.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));

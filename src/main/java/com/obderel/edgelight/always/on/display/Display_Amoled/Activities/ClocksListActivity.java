@@ -38,8 +38,8 @@ public class ClocksListActivity extends AppCompatActivity {
                 // On YES the value is stored and the list screen closes. NO only dismisses the
                 // dialog and keeps the list open. As DigiClockApply does, a list clock replaces
                 // the side clock.
-                BlockerPrefs.setChargingService(false);
-                BlockerPrefs.setLastMsgId(position);
+                BlockerPrefs.setSidebarClock(false);
+                BlockerPrefs.setClockStyle(position);
                 activity.finish();
             });
 

@@ -146,7 +146,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
         // notification-listener settings. On return only the noti preference and controls are
         // switched on. The flag is cleared so this runs once per trip.
         if (waitingForNotiAccess && isNotificationServiceRunning()) {
-            BlockerPrefs.setSendSmsEnabled(Boolean.TRUE);
+            BlockerPrefs.setNotificationsShown(Boolean.TRUE);
             notiButton.setBackgroundResource(R.drawable.on);
             notiSwitch.setChecked(true);
             waitingForNotiAccess = false;
@@ -634,7 +634,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
         // so neither control starts out on while the service is down.
         if (isNotificationServiceRunning()) {
 
-            if (BlockerPrefs.getSendSmsEnabled()){
+            if (BlockerPrefs.getNotificationsShown()){
                 notiButton.setBackgroundResource(R.drawable.on);
                 notiSwitch.setChecked(true);
             }else {
@@ -652,12 +652,12 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             notiButton.setBackgroundResource(R.drawable.off);
 
             notiSwitch.setChecked(false);
-            BlockerPrefs.setSendSmsEnabled(Boolean.FALSE);
+            BlockerPrefs.setNotificationsShown(Boolean.FALSE);
             musicSwitch.setChecked(false);
             musicButton.setBackgroundResource(R.drawable.off);
             BlockerPrefs.setMusicControl(Boolean.FALSE);
         }
-        if (BlockerPrefs.isLoggedIn())
+        if (BlockerPrefs.isSingleTapClose())
         {
             singleTapButton.setBackgroundResource(R.drawable.on);
             singleTapSwitch.setChecked(true);
@@ -665,7 +665,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             singleTapButton.setBackgroundResource(R.drawable.off);
             singleTapSwitch.setChecked(false);
         }
-        if (BlockerPrefs.getDuhurAlarm())
+        if (BlockerPrefs.getDoubleTapClose())
         {
             doubleTapButton.setBackgroundResource(R.drawable.on);
             doubleTapSwitch.setChecked(true);
@@ -673,7 +673,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             doubleTapButton.setBackgroundResource(R.drawable.off);
             doubleTapSwitch.setChecked(false);
         }
-        if (BlockerPrefs.getDuhurTime())
+        if (BlockerPrefs.getSwipeClose())
         {
             filingButton.setBackgroundResource(R.drawable.on);
             filingSwitch.setChecked(true);
@@ -681,7 +681,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
             filingButton.setBackgroundResource(R.drawable.off);
             filingSwitch.setChecked(false);
         }
-        if (BlockerPrefs.getOrganEnabled())
+        if (BlockerPrefs.getBatteryShown())
         {
             batteryButton.setBackgroundResource(R.drawable.on);
             batterySwitch.setChecked(true);
@@ -715,11 +715,11 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
                     startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                     waitingForNotiAccess = true;
                 } else {
-                    if (BlockerPrefs.getSendSmsEnabled()){
-                        BlockerPrefs.setSendSmsEnabled(Boolean.FALSE);
+                    if (BlockerPrefs.getNotificationsShown()){
+                        BlockerPrefs.setNotificationsShown(Boolean.FALSE);
                         notiButton.setBackgroundResource(R.drawable.off);
                     }else {
-                        BlockerPrefs.setSendSmsEnabled(Boolean.TRUE);
+                        BlockerPrefs.setNotificationsShown(Boolean.TRUE);
                         notiButton.setBackgroundResource(R.drawable.on);
                     }
                 }
@@ -737,12 +737,12 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
                     // The click has already flipped the switch. In this branch it is set again
                     // from the new stored value, so the switch, the button and the preference
                     // agree.
-                    if (BlockerPrefs.getSendSmsEnabled()){
-                        BlockerPrefs.setSendSmsEnabled(Boolean.FALSE);
+                    if (BlockerPrefs.getNotificationsShown()){
+                        BlockerPrefs.setNotificationsShown(Boolean.FALSE);
                         notiButton.setBackgroundResource(R.drawable.off);
                         notiSwitch.setChecked(false);
                     }else {
-                        BlockerPrefs.setSendSmsEnabled(Boolean.TRUE);
+                        BlockerPrefs.setNotificationsShown(Boolean.TRUE);
                         notiButton.setBackgroundResource(R.drawable.on);
                         notiSwitch.setChecked(true);
                     }
@@ -784,12 +784,12 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
         singleTapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BlockerPrefs.isLoggedIn()){
+                if (BlockerPrefs.isSingleTapClose()){
                     singleTapButton.setBackgroundResource(R.drawable.off);
-                    BlockerPrefs.setLoggedIn(false);
+                    BlockerPrefs.setSingleTapClose(false);
                 }else {
                     singleTapButton.setBackgroundResource(R.drawable.on);
-                    BlockerPrefs.setLoggedIn(true);
+                    BlockerPrefs.setSingleTapClose(true);
                 }
             }
         });
@@ -799,30 +799,30 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
         singleTapSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BlockerPrefs.isLoggedIn()){
+                if (BlockerPrefs.isSingleTapClose()){
                     singleTapButton.setBackgroundResource(R.drawable.off);
                     singleTapSwitch.setChecked(false);
                     doubleTapSwitch.setChecked(true);
-                    BlockerPrefs.setLoggedIn(false);
-                    BlockerPrefs.setDuhurAlarm(Boolean.TRUE);
+                    BlockerPrefs.setSingleTapClose(false);
+                    BlockerPrefs.setDoubleTapClose(Boolean.TRUE);
                 }else {
                     singleTapButton.setBackgroundResource(R.drawable.on);
                     singleTapSwitch.setChecked(true);
                     doubleTapSwitch.setChecked(false);
-                    BlockerPrefs.setLoggedIn(true);
-                    BlockerPrefs.setDuhurAlarm(Boolean.FALSE);
+                    BlockerPrefs.setSingleTapClose(true);
+                    BlockerPrefs.setDoubleTapClose(Boolean.FALSE);
                 }
             }
         });
         doubleTapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BlockerPrefs.getDuhurAlarm()){
+                if (BlockerPrefs.getDoubleTapClose()){
                     doubleTapButton.setBackgroundResource(R.drawable.off);
-                    BlockerPrefs.setDuhurAlarm(Boolean.FALSE);
+                    BlockerPrefs.setDoubleTapClose(Boolean.FALSE);
                 }else {
                     doubleTapButton.setBackgroundResource(R.drawable.on);
-                    BlockerPrefs.setDuhurAlarm(Boolean.TRUE);
+                    BlockerPrefs.setDoubleTapClose(Boolean.TRUE);
                 }
             }
         });
@@ -830,70 +830,70 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
         doubleTapSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BlockerPrefs.getDuhurAlarm()){
+                if (BlockerPrefs.getDoubleTapClose()){
                     doubleTapButton.setBackgroundResource(R.drawable.off);
                     doubleTapSwitch.setChecked(false);
                     singleTapSwitch.setChecked(true);
-                    BlockerPrefs.setDuhurAlarm(Boolean.FALSE);
-                    BlockerPrefs.setLoggedIn(true);
+                    BlockerPrefs.setDoubleTapClose(Boolean.FALSE);
+                    BlockerPrefs.setSingleTapClose(true);
                 }else {
                     doubleTapButton.setBackgroundResource(R.drawable.on);
                     doubleTapSwitch.setChecked(true);
                     singleTapSwitch.setChecked(false);
-                    BlockerPrefs.setDuhurAlarm(Boolean.TRUE);
-                    BlockerPrefs.setLoggedIn(false);
+                    BlockerPrefs.setDoubleTapClose(Boolean.TRUE);
+                    BlockerPrefs.setSingleTapClose(false);
                 }
             }
         });
         filingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BlockerPrefs.getDuhurTime()){
+                if (BlockerPrefs.getSwipeClose()){
                     filingButton.setBackgroundResource(R.drawable.off);
-                    BlockerPrefs.setDuhurTime(false);
+                    BlockerPrefs.setSwipeClose(false);
                 }else {
                     filingButton.setBackgroundResource(R.drawable.on);
-                    BlockerPrefs.setDuhurTime(true);
+                    BlockerPrefs.setSwipeClose(true);
                 }
             }
         });
         filingSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BlockerPrefs.getDuhurTime()){
+                if (BlockerPrefs.getSwipeClose()){
                     filingButton.setBackgroundResource(R.drawable.off);
                     filingSwitch.setChecked(false);
-                    BlockerPrefs.setDuhurTime(false);
+                    BlockerPrefs.setSwipeClose(false);
                 }else {
                     filingButton.setBackgroundResource(R.drawable.on);
                     filingSwitch.setChecked(true);
-                    BlockerPrefs.setDuhurTime(true);
+                    BlockerPrefs.setSwipeClose(true);
                 }
             }
         });
         batteryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BlockerPrefs.getOrganEnabled()){
+                if (BlockerPrefs.getBatteryShown()){
                     batteryButton.setBackgroundResource(R.drawable.off);
-                    BlockerPrefs.setOrganEnabled(Boolean.FALSE);
+                    BlockerPrefs.setBatteryShown(Boolean.FALSE);
                 }else {
                     batteryButton.setBackgroundResource(R.drawable.on);
-                    BlockerPrefs.setOrganEnabled(Boolean.TRUE);
+                    BlockerPrefs.setBatteryShown(Boolean.TRUE);
                 }
             }
         });
         batterySwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (BlockerPrefs.getOrganEnabled()){
+                if (BlockerPrefs.getBatteryShown()){
                     batteryButton.setBackgroundResource(R.drawable.off);
                     batterySwitch.setChecked(false);
-                    BlockerPrefs.setOrganEnabled(Boolean.FALSE);
+                    BlockerPrefs.setBatteryShown(Boolean.FALSE);
                 }else {
                     batteryButton.setBackgroundResource(R.drawable.on);
                     batterySwitch.setChecked(true);
-                    BlockerPrefs.setOrganEnabled(Boolean.TRUE);
+                    BlockerPrefs.setBatteryShown(Boolean.TRUE);
                 }
             }
         });

@@ -35,12 +35,12 @@ public class GuideActivity extends AppCompatActivity {
         // The pager is shown while the mode flag is set, and again when this screen is recreated
         // with it on screen. The flag is cleared right after setup, so later launches skip to
         // MainActivity and close this screen.
-        if (BlockerPrefs.getModeId() || savedInstanceState != null) {
+        if (BlockerPrefs.getFirstRun() || savedInstanceState != null) {
             ViewPager mViewPager = (ViewPager) findViewById(R.id.container);
             CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
             mViewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
             indicator.setViewPager(mViewPager);
-            BlockerPrefs.clearModeId();
+            BlockerPrefs.clearFirstRun();
         } else {
             startActivity(new Intent(GuideActivity.this, MainActivity.class));
             finish();

@@ -17,7 +17,7 @@ import com.obderel.edgelight.always.on.display.startapp.NativeAdLoader;
 
 /**
  * Screen for the memo on/off flag, the memo text and a size value stored through
- * getAsrTime/setAsrTime, using two collapsible panels.
+ * getMemoTextSize/setMemoTextSize, using two collapsible panels.
  */
 public class MemoActivity extends Activity {
 
@@ -60,8 +60,8 @@ public class MemoActivity extends Activity {
                 public void onClick(View v) {
                     // An empty field stores an empty string. The label is then refreshed from the
                     // stored value, so it shows exactly what was saved.
-                    BlockerPrefs.setUserCode(text.getText().length() == 0 ? "" : text.getText().toString());
-                    memoText.setText(BlockerPrefs.getUserCode());
+                    BlockerPrefs.setMemoText(text.getText().length() == 0 ? "" : text.getText().toString());
+                    memoText.setText(BlockerPrefs.getMemoText());
                     chargingOptLayout.setVisibility(View.GONE);
                     chargingOptButton.setBackgroundResource(R.drawable.down);
                     chargingOptExpanded = false;
@@ -99,9 +99,9 @@ public class MemoActivity extends Activity {
             // The range is 0 to 100, and a key press moves it by 1. The label shows the value with
             // a percent sign; for example, 45 shows as "45 %".
             brightnessSeekBar.setMax(100);
-            brightnessSeekBar.setProgress(BlockerPrefs.getAsrTime());
+            brightnessSeekBar.setProgress(BlockerPrefs.getMemoTextSize());
             percentageText = (TextView) findViewById(R.id.txtPercentage);
-            percentageText.setText(BlockerPrefs.getAsrTime() + " %");
+            percentageText.setText(BlockerPrefs.getMemoTextSize() + " %");
 
             brightnessSeekBar.setKeyProgressIncrement(1);
             brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -133,7 +133,7 @@ public class MemoActivity extends Activity {
             btn_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BlockerPrefs.setAsrTime(brightness);
+                    BlockerPrefs.setMemoTextSize(brightness);
                     brightnessLayout.setVisibility(View.GONE);
                     brightnessButton.setBackgroundResource(R.drawable.down);
                     brightnessExpanded = false;
@@ -150,7 +150,7 @@ public class MemoActivity extends Activity {
         memoText = (TextView) findViewById(R.id.txt_memos);
         brightnessLabel = (TextView) findViewById(R.id.txt_bright_seekbar);
         settings = new BlockerPrefs(MemoActivity.this);
-        memoText.setText(BlockerPrefs.getUserCode());
+        memoText.setText(BlockerPrefs.getMemoText());
 
         memoButton = (Button) findViewById(R.id.btn_memo);
         memoSwitch = (Switch) findViewById(R.id.swh_memo);
@@ -163,10 +163,10 @@ public class MemoActivity extends Activity {
         chargingOptLayout = (RelativeLayout) findViewById(R.id.rel_charg_opt);
         // Seeded from preferences, so pressing apply without moving the bar keeps the stored
         // value.
-        brightness = BlockerPrefs.getAsrTime();
+        brightness = BlockerPrefs.getMemoTextSize();
 
         // The button background and the switch start from the stored memo flag.
-        if (BlockerPrefs.getMemoId()) {
+        if (BlockerPrefs.getMemoShown()) {
             memoButton.setBackgroundResource(R.drawable.on);
             memoSwitch.setChecked(true);
         } else {
@@ -181,14 +181,14 @@ public class MemoActivity extends Activity {
                 // The new state is the inverse of the stored flag, not of what the button
                 // currently shows.
                 boolean s = false;
-                if (BlockerPrefs.getMemoId()) {
+                if (BlockerPrefs.getMemoShown()) {
                     memoButton.setBackgroundResource(R.drawable.off);
                     s = false;
                 } else {
                     memoButton.setBackgroundResource(R.drawable.on);
                     s = true;
                 }
-                BlockerPrefs.setMemoId(s);
+                BlockerPrefs.setMemoShown(s);
                 memoSwitch.setChecked(s);
 
             }
@@ -198,7 +198,7 @@ public class MemoActivity extends Activity {
             @Override
             public void onClick(View v) {
                 boolean s = false;
-                if (BlockerPrefs.getMemoId()) {
+                if (BlockerPrefs.getMemoShown()) {
                     memoButton.setBackgroundResource(R.drawable.off);
                     s = false;
                     // The switch is set explicitly from the stored flag rather than left in its
@@ -211,7 +211,7 @@ public class MemoActivity extends Activity {
                     memoSwitch.setChecked(s);
 
                 }
-                BlockerPrefs.setMemoId(s);
+                BlockerPrefs.setMemoShown(s);
 
             }
         });

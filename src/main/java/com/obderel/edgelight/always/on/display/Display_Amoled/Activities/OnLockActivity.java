@@ -12,7 +12,7 @@ import com.obderel.edgelight.always.on.display.R;
 
 /**
  * The always-on screen OverlayService opens on screen off. It shows SideBarClockFragment when the
- * side clock was applied last (getChargingService()), else OverlayFragment.
+ * side clock was applied last (getSidebarClock()), else OverlayFragment.
  */
 public class OnLockActivity extends AppCompatActivity {
     private static OnLockActivity instance;
@@ -35,7 +35,7 @@ public class OnLockActivity extends AppCompatActivity {
         setSystemBrightness(BlockerPrefs.getAmoledBrightness());
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().replace(R.id.lock_container,
-                    BlockerPrefs.getChargingService() ? SideBarClockFragment.newInstance() : OverlayFragment.newInstance())
+                    BlockerPrefs.getSidebarClock() ? SideBarClockFragment.newInstance() : OverlayFragment.newInstance())
                     .commit();
         }
     }
@@ -44,7 +44,7 @@ public class OnLockActivity extends AppCompatActivity {
      * Closes this screen; finish() puts back the brightness.
      */
     public void finishWithBrightness() {
-        BlockerPrefs.setMsgCodeSent(false);
+        BlockerPrefs.setLockScreenShown(false);
         finish();
     }
 

@@ -161,7 +161,7 @@ public final class OverlayFragment extends Fragment {
      */
     public final void onDestroy() {
         // The tick thread otherwise stops on its own once getActivity() returns null.
-        if (BlockerPrefs.getLastMsgId() == 19) {
+        if (BlockerPrefs.getClockStyle() == 19) {
             this.running = false;
         }
         getActivity().unregisterReceiver(phoneReceiver);
@@ -208,7 +208,7 @@ public final class OverlayFragment extends Fragment {
         this.notiListView = view.findViewById(R.id.grv_noti);
         this.batteryText = view.findViewById(R.id.txt_battery);
         this.settings = new BlockerPrefs(this.getActivity());
-        this.clockHelper.showClock(BlockerPrefs.getLastMsgId(), this.clockLayout, this.getActivity());
+        this.clockHelper.showClock(BlockerPrefs.getClockStyle(), this.clockLayout, this.getActivity());
         this.memoText = view.findViewById(R.id.txt_memo);
         this.forwardButton = view.findViewById(R.id.btn_farward);
         this.previousButton = view.findViewById(R.id.btn_previous);
@@ -290,36 +290,36 @@ public final class OverlayFragment extends Fragment {
         TextView memoView = this.memoText;
         // The memo and battery text take their font and color from the same prefs, so the two
         // always match.
-        memoView.setTypeface(FontLoader.loadTypeface(this.getActivity(), BlockerPrefs.getTotalSendSms()));
+        memoView.setTypeface(FontLoader.loadTypeface(this.getActivity(), BlockerPrefs.getClockFont()));
         TextView batteryView = this.batteryText;
-        batteryView.setTypeface(FontLoader.loadTypeface(this.getActivity(), BlockerPrefs.getTotalSendSms()));
-        this.memoText.setTextColor(BlockerPrefs.getUserId());
-        this.batteryText.setTextColor(BlockerPrefs.getUserId());
-        // The clock tick thread starts only when getLastMsgId() is 0 or 1.
-        if (BlockerPrefs.getLastMsgId() == 1 || BlockerPrefs.getLastMsgId() == 0) {
+        batteryView.setTypeface(FontLoader.loadTypeface(this.getActivity(), BlockerPrefs.getClockFont()));
+        this.memoText.setTextColor(BlockerPrefs.getClockColor());
+        this.batteryText.setTextColor(BlockerPrefs.getClockColor());
+        // The clock tick thread starts only when getClockStyle() is 0 or 1.
+        if (BlockerPrefs.getClockStyle() == 1 || BlockerPrefs.getClockStyle() == 0) {
             new Thread(new TimerRunnable(this)).start();
         }
-        if (BlockerPrefs.getMemoId()) {
-            this.memoText.setText(BlockerPrefs.getUserCode());
+        if (BlockerPrefs.getMemoShown()) {
+            this.memoText.setText(BlockerPrefs.getMemoText());
             // Memo size is capped at 70: a stored 90 gives 70, and a stored 40 stays 40.
-            if (BlockerPrefs.getAsrTime() >= 70) {
+            if (BlockerPrefs.getMemoTextSize() >= 70) {
                 sizedText = this.memoText;
                 textSize = 70f;
             } else {
                 sizedText = this.memoText;
-                textSize = (float) BlockerPrefs.getAsrTime();
+                textSize = (float) BlockerPrefs.getMemoTextSize();
             }
             sizedText.setTextSize(textSize);
         } else {
             this.memoText.setText("");
         }
-        if (BlockerPrefs.getOrganEnabled()) {
+        if (BlockerPrefs.getBatteryShown()) {
             this.batteryLayout.setVisibility(View.VISIBLE);
         } else {
             this.batteryLayout.setVisibility(View.GONE);
         }
-        // The digital background appears only when getLastMsgId() is 3.
-        if (BlockerPrefs.getLastMsgId() == 3) {
+        // The digital background appears only when getClockStyle() is 3.
+        if (BlockerPrefs.getClockStyle() == 3) {
             this.digiBackground.setVisibility(View.VISIBLE);
         } else {
             this.digiBackground.setVisibility(View.GONE);
@@ -343,9 +343,9 @@ public final class OverlayFragment extends Fragment {
             // If this asset fails to load, the rest of this block is skipped, so both the
             // visibility rule below and the initial play/pause icon stay unset.
             this.dateText.setTypeface(Typeface.createFromAsset(this.getActivity().getAssets(), "date_font.otf"));
-            // When it runs, getLastMsgId() of 0 hides both the battery and the date, overriding
-            // the getOrganEnabled() visibility set above; other styles keep that visibility.
-            if (BlockerPrefs.getLastMsgId() != 0) {
+            // When it runs, getClockStyle() of 0 hides both the battery and the date, overriding
+            // the getBatteryShown() visibility set above; other styles keep that visibility.
+            if (BlockerPrefs.getClockStyle() != 0) {
                 this.dateText.setVisibility(View.VISIBLE);
             } else {
                 this.batteryLayout.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public final class OverlayFragment extends Fragment {
         try {
             // The initial load runs only while the listener service is up and either the
             // notification list or the music bar is enabled.
-            if (isNotificationServiceRunning() && (BlockerPrefs.getSendSmsEnabled() || BlockerPrefs.getMusicControl())) {
+            if (isNotificationServiceRunning() && (BlockerPrefs.getNotificationsShown() || BlockerPrefs.getMusicControl())) {
                 GetNotiService.instance.getClass();
                 new NotiListenerService().loadNotifications();
             }
@@ -555,7 +555,7 @@ public final class OverlayFragment extends Fragment {
             // 30 keeps it open.
             if (BlockerPrefs.getBatteryMode()) {
                 if (level < 30) {
-                    BlockerPrefs.setMsgCodeSent(false);
+                    BlockerPrefs.setLockScreenShown(false);
                     getActivity().finish();
                 }
             }
@@ -739,7 +739,7 @@ public final class OverlayFragment extends Fragment {
                         }
                         // The adapter and the click listener are given the same list, which keeps
                         // click positions aligned with notifications.
-                        if (BlockerPrefs.getSendSmsEnabled()) {
+                        if (BlockerPrefs.getNotificationsShown()) {
                             fragment.notiListView.setVisibility(View.VISIBLE);
                             fragment.notiLayout.setVisibility(View.VISIBLE);
                             fragment.notifications = loaded;

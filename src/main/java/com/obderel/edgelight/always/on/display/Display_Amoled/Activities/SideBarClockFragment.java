@@ -41,7 +41,7 @@ import java.util.Locale;
 
 /**
  * Clock fragment that shows time, date, battery and a list of calls or messages. Its layout
- * follows BlockerPrefs.getErrorStatus().
+ * follows BlockerPrefs.getSidebarPosition().
  */
 public final class SideBarClockFragment extends Fragment {
     static TextView callNotiBadge;
@@ -179,11 +179,11 @@ public final class SideBarClockFragment extends Fragment {
         settings = new BlockerPrefs(this.getActivity());
         this.clockHelper = new Placeholder();
         this.fontHelper = new FontLoader();
-        // The stored value from getUserId() is applied as a text colour to both clocks.
-        rightClock.setTextColor(BlockerPrefs.getUserId());
-        leftClock.setTextColor(BlockerPrefs.getUserId());
-        this.leftClock.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPrefs.getTotalSendSms()));
-        this.rightClock.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPrefs.getTotalSendSms()));
+        // The stored value from getClockColor() is applied as a text colour to both clocks.
+        rightClock.setTextColor(BlockerPrefs.getClockColor());
+        leftClock.setTextColor(BlockerPrefs.getClockColor());
+        this.leftClock.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPrefs.getClockFont()));
+        this.rightClock.setTypeface(FontLoader.loadTypeface(getActivity(), BlockerPrefs.getClockFont()));
         // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current level at
         // once, not only on the next change. Both receivers are unregistered in onDestroy.
         getActivity().registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
@@ -195,17 +195,17 @@ public final class SideBarClockFragment extends Fragment {
         this.dateRight.setText(format);
         // 0 shows the left layout and 1 the right; 2 shows the top one. Any other value shows the
         // bottom layout. Exactly one of the four is ever visible.
-        if (BlockerPrefs.getErrorStatus() == 0) {
+        if (BlockerPrefs.getSidebarPosition() == 0) {
             this.leftLayout.setVisibility(View.VISIBLE);
             this.rightLayout.setVisibility(View.GONE);
             this.topLayout.setVisibility(View.GONE);
             this.bottomLayout.setVisibility(View.GONE);
-        } else if (BlockerPrefs.getErrorStatus() == 1) {
+        } else if (BlockerPrefs.getSidebarPosition() == 1) {
             this.leftLayout.setVisibility(View.GONE);
             this.rightLayout.setVisibility(View.VISIBLE);
             this.topLayout.setVisibility(View.GONE);
             this.bottomLayout.setVisibility(View.GONE);
-        } else if (BlockerPrefs.getErrorStatus() == 2) {
+        } else if (BlockerPrefs.getSidebarPosition() == 2) {
             this.leftLayout.setVisibility(View.GONE);
             this.rightLayout.setVisibility(View.GONE);
             this.topLayout.setVisibility(View.VISIBLE);

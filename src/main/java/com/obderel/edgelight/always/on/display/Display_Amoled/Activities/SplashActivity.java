@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new BlockerPrefs(this);
-        startActivity(new Intent(this, BlockerPrefs.getModeId() ? GuideActivity.class : Luko_PermissionActivity.class));
+        startActivity(new Intent(this, BlockerPrefs.getFirstRun() ? GuideActivity.class : Luko_PermissionActivity.class));
         finish();
     }
 }

@@ -36,7 +36,7 @@ public class Analog_Clock extends View {
     public Analog_Clock(Context context) {
         super(context);
         clockFace = context.getResources().getDrawable(R.drawable.analog_clock_face).mutate();
-        clockFace.setColorFilter(new PorterDuffColorFilter(BlockerPrefs.getUserId(), PorterDuff.Mode.MULTIPLY));
+        clockFace.setColorFilter(new PorterDuffColorFilter(BlockerPrefs.getClockColor(), PorterDuff.Mode.MULTIPLY));
         handPaint.setStrokeCap(Paint.Cap.ROUND);
     }
 
@@ -56,7 +56,7 @@ public class Analog_Clock extends View {
         int cy = getHeight() / 2;
         clockFace.setBounds(cx - radius, cy - radius, cx + radius, cy + radius);
         clockFace.draw(canvas);
-        handPaint.setColor(BlockerPrefs.getUserId());
+        handPaint.setColor(BlockerPrefs.getClockColor());
         float minutes = time.get(Calendar.MINUTE);
         float hours = time.get(Calendar.HOUR) + minutes / 60f;
         drawHand(canvas, cx, cy, hours * 30f, radius * 0.5f, radius * 0.08f);

@@ -61,8 +61,8 @@ public final class ClockHelper {
 
     private static CustomDigitalClock makeDigital(String pattern, Context context) {
         CustomDigitalClock clock = new CustomDigitalClock(context, pattern);
-        clock.setTextColor(BlockerPrefs.getUserId());
-        clock.setTypeface(FontLoader.loadTypeface(context, BlockerPrefs.getTotalSendSms()));
+        clock.setTextColor(BlockerPrefs.getClockColor());
+        clock.setTypeface(FontLoader.loadTypeface(context, BlockerPrefs.getClockFont()));
         clock.setTextSize(48);
         clock.setGravity(Gravity.CENTER);
         return clock;

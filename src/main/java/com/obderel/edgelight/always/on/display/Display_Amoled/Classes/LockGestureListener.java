@@ -23,7 +23,7 @@ public final class LockGestureListener implements GestureDetector.OnDoubleTapLis
     public final boolean onDoubleTap(MotionEvent e) {
         Log.i("iaming", "  onDoubleTap");
         if (OnLockActivity.getInstance() != null) {
-            if (BlockerPrefs.getDuhurAlarm())
+            if (BlockerPrefs.getDoubleTapClose())
                 OnLockActivity.getInstance().finishWithBrightness();
         }
         return true;
@@ -44,7 +44,7 @@ public final class LockGestureListener implements GestureDetector.OnDoubleTapLis
     @Override
     public final boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
         if (OnLockActivity.getInstance() != null) {
-            if (BlockerPrefs.getDuhurTime())
+            if (BlockerPrefs.getSwipeClose())
                 OnLockActivity.getInstance().finishWithBrightness();
         }
         Log.i("iaming", "  onFilling");
@@ -71,7 +71,7 @@ public final class LockGestureListener implements GestureDetector.OnDoubleTapLis
         if (OnLockActivity.getInstance() == null) {
             Log.i("iaming", "  onSingleTapConfirmed nullllllll");
         } else {
-            if (BlockerPrefs.isLoggedIn())
+            if (BlockerPrefs.isSingleTapClose())
                 OnLockActivity.getInstance().finishWithBrightness();
         }
         return true;

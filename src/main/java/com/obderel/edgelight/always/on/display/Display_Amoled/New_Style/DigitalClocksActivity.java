@@ -53,7 +53,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
     RelativeLayout batteryPanel;
     BlockerPrefs settings;
     /**
-     * Every branch that writes setTotalSendSms or picks the fixed asset fonts compares this value
+     * Every branch that writes setClockFont or picks the fixed asset fonts compares this value
      * with 26.
      */
     public static int defaultStyle = 26;
@@ -67,7 +67,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
      */
     public static DigitalClocksActivity instance;
     /**
-     * Style index saved via setLastMsgId: 0 is s7Panel, 1 s8Panel, 2 digitalPanel, 3 bluePanel.
+     * Style index saved via setClockStyle: 0 is s7Panel, 1 s8Panel, 2 digitalPanel, 3 bluePanel.
      */
     public int selectedStyle = 1;
     /**
@@ -102,8 +102,8 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
                     MyApplication.getInstance().interstitialAd = null;
                     MyApplication.getInstance().adRequest = null;
                     MyApplication.getInstance().loadInterstitial();
-                    BlockerPrefs.setChargingService(false);
-                    BlockerPrefs.setLastMsgId(selectedStyle);
+                    BlockerPrefs.setSidebarClock(false);
+                    BlockerPrefs.setClockStyle(selectedStyle);
                     DigitalClocksActivity.this.finish();
                 }
 
@@ -118,8 +118,8 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
                 }
             });
         } else {
-            BlockerPrefs.setChargingService(false);
-            BlockerPrefs.setLastMsgId(selectedStyle);
+            BlockerPrefs.setSidebarClock(false);
+            BlockerPrefs.setClockStyle(selectedStyle);
             finish();
         }
 
@@ -127,11 +127,11 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
 
     }
     /**
-     * Restores only the color. The style index is untouched, and any setTotalSendSms already
+     * Restores only the color. The style index is untouched, and any setClockFont already
      * written by a panel click stays.
      */
     public void DigiClockCancel(View view) {
-        BlockerPrefs.setUserId(originalColor);
+        BlockerPrefs.setClockColor(originalColor);
         finish();
     }
     /**
@@ -178,7 +178,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
 
         // Any stored value other than 0, 1 or 2 opens as style 3. Only style 3 shows the back
         // button.
-        if (BlockerPrefs.getLastMsgId() == 0){
+        if (BlockerPrefs.getClockStyle() == 0){
             styleManager.showClockStyle(0, clockContainer, this);
             // Only styles 0 and 1 get an update() call after being shown.
             styleManager.s7Clock.update();
@@ -188,7 +188,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
             backButton.setVisibility(View.GONE);
 
         }
-        else if (BlockerPrefs.getLastMsgId() == 1){
+        else if (BlockerPrefs.getClockStyle() == 1){
             styleManager.showClockStyle(1, clockContainer, this);
             styleManager.s8Clock.update();
             resetBackgrounds();
@@ -196,11 +196,11 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
             selectedStyle = 1;
             backButton.setVisibility(View.GONE);
         }
-        else if (BlockerPrefs.getLastMsgId() == 2){
+        else if (BlockerPrefs.getClockStyle() == 2){
             // Restores the font index for the stored style. Styles 0 and 1 write nothing here,
             // although their click handlers write 0.
             if (defaultStyle == 26) {
-                BlockerPrefs.setTotalSendSms(1);
+                BlockerPrefs.setClockFont(1);
             }
             styleManager.showClockStyle(2, clockContainer, this);
             resetBackgrounds();
@@ -210,7 +210,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
         }
         else {
             if (defaultStyle == 26) {
-                BlockerPrefs.setTotalSendSms(4);
+                BlockerPrefs.setClockFont(4);
             }
             styleManager.showClockStyle(3, clockContainer, this);
             resetBackgrounds();
@@ -223,30 +223,30 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
         Drawable background = colorSwatch.getBackground();
         Drawable background1 = iconSwatch.getBackground();
         if (background instanceof ShapeDrawable) {
-            ((ShapeDrawable)background).getPaint().setColor(BlockerPrefs.getUserId());
+            ((ShapeDrawable)background).getPaint().setColor(BlockerPrefs.getClockColor());
         }
         else if (background instanceof GradientDrawable) {
-            ((GradientDrawable)background).setColor(BlockerPrefs.getUserId());
+            ((GradientDrawable)background).setColor(BlockerPrefs.getClockColor());
         }
         else if (background instanceof ColorDrawable) {
-            ((ColorDrawable)background).setColor(BlockerPrefs.getUserId());
+            ((ColorDrawable)background).setColor(BlockerPrefs.getClockColor());
         }
 
         if (background1 instanceof ShapeDrawable) {
-            ((ShapeDrawable)background1).getPaint().setColor(BlockerPrefs.getUserId());
+            ((ShapeDrawable)background1).getPaint().setColor(BlockerPrefs.getClockColor());
         }
         else if (background1 instanceof GradientDrawable) {
-            ((GradientDrawable)background1).setColor(BlockerPrefs.getUserId());
+            ((GradientDrawable)background1).setColor(BlockerPrefs.getClockColor());
         }
         else if (background1 instanceof ColorDrawable) {
-            ((ColorDrawable)background1).setColor(BlockerPrefs.getUserId());
+            ((ColorDrawable)background1).setColor(BlockerPrefs.getClockColor());
         }
 
-        minutesS7Text.setTextColor(BlockerPrefs.getUserId());
-        minutesS8Text.setTextColor(BlockerPrefs.getUserId());
-        hourS8Text.setTextColor(BlockerPrefs.getUserId());
-        mainClock.setTextColor(BlockerPrefs.getUserId());
-        secondClock.setTextColor(BlockerPrefs.getUserId());
+        minutesS7Text.setTextColor(BlockerPrefs.getClockColor());
+        minutesS8Text.setTextColor(BlockerPrefs.getClockColor());
+        hourS8Text.setTextColor(BlockerPrefs.getClockColor());
+        mainClock.setTextColor(BlockerPrefs.getClockColor());
+        secondClock.setTextColor(BlockerPrefs.getClockColor());
         // The defaultStyle branch at the end of onCreate sets mainClock's typeface again, and that
         // one wins.
         mainClock.setTypeface(Typeface.createFromAsset(getAssets(), "digi_biloxi.ttf"));
@@ -276,10 +276,10 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
         dateText.setTypeface(Typeface.createFromAsset(getAssets(), "date_font.otf"));
         // Read after the swatches are colored, so Cancel restores the value the screen opened
         // with.
-        originalColor = BlockerPrefs.getUserId();
+        originalColor = BlockerPrefs.getClockColor();
 
         // Matches the s7Panel handler: style 0 hides battery and date, all others show them.
-        if (BlockerPrefs.getLastMsgId() == 0){
+        if (BlockerPrefs.getClockStyle() == 0){
             batteryPanel.setVisibility(View.GONE);
             dateText.setVisibility(View.GONE);
         }
@@ -320,7 +320,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
                 // When defaultStyle is 26, each panel writes its font index at once: blue 4,
                 // digital 1, s7 and s8 0.
                 if (defaultStyle == 26) {
-                    BlockerPrefs.setTotalSendSms(4);
+                    BlockerPrefs.setClockFont(4);
                 }
 
                 selectedStyle = 3;
@@ -337,7 +337,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
                 resetBackgrounds();
                 digitalPanel.setBackgroundResource(R.drawable.shadow_new_sel);
                 if (defaultStyle == 26) {
-                    BlockerPrefs.setTotalSendSms(1);
+                    BlockerPrefs.setClockFont(1);
                 }
                 selectedStyle = 2;
                 styleManager.showClockStyle(2, clockContainer, DigitalClocksActivity.this);
@@ -353,7 +353,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
                 resetBackgrounds();
                 s7Panel.setBackgroundResource(R.drawable.shadow_new_sel);
                 if (defaultStyle == 26) {
-                    BlockerPrefs.setTotalSendSms(0);
+                    BlockerPrefs.setClockFont(0);
                 }
                 selectedStyle = 0;
                 styleManager.showClockStyle(0, clockContainer, DigitalClocksActivity.this);
@@ -370,7 +370,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
                 resetBackgrounds();
                 s8Panel.setBackgroundResource(R.drawable.shadow_new_sel);
                 if (defaultStyle == 26) {
-                    BlockerPrefs.setTotalSendSms(0);
+                    BlockerPrefs.setClockFont(0);
                 }
                 styleManager.showClockStyle(1, clockContainer, DigitalClocksActivity.this);
                 styleManager.s8Clock.update();
@@ -391,11 +391,11 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
         }
         else{
             new FontLoader();
-            mainClock.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getTotalSendSms()));
-            secondClock.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getTotalSendSms()));
-            minutesS7Text.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getTotalSendSms()));
-            minutesS8Text.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getTotalSendSms()));
-            hourS8Text.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getTotalSendSms()));
+            mainClock.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getClockFont()));
+            secondClock.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getClockFont()));
+            minutesS7Text.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getClockFont()));
+            minutesS8Text.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getClockFont()));
+            hourS8Text.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getClockFont()));
         }
 
     }
@@ -406,13 +406,13 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
     @Override
     public void onFontSelected(int font) {
         defaultStyle = font;
-        BlockerPrefs.setTotalSendSms(font);
+        BlockerPrefs.setClockFont(font);
         styleManager.showClockStyle(selectedStyle, clockContainer, this);
     }
 
     @Override
     public void onSizeSelected(int size) {
-        BlockerPrefs.setTotalItems(size);
+        BlockerPrefs.setClockSize(size);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SidebarClockActivity extends Activity {
 
     public void SideClockApply(View view) {
         if (!MyApplication.getInstance().showInterstitial()) {
-            BlockerPrefs.setChargingService(Boolean.TRUE);
+            BlockerPrefs.setSidebarClock(Boolean.TRUE);
             finish();
         } else {
             MyApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
@@ -81,7 +81,7 @@ public class SidebarClockActivity extends Activity {
                     MyApplication.getInstance().interstitialAd = null;
                     MyApplication.getInstance().adRequest = null;
                     MyApplication.getInstance().loadInterstitial();
-                    BlockerPrefs.setChargingService(Boolean.TRUE);
+                    BlockerPrefs.setSidebarClock(Boolean.TRUE);
                     finish();
 
 
@@ -103,7 +103,7 @@ public class SidebarClockActivity extends Activity {
     }
 
     public void SideClockCanecl(View view) {
-        BlockerPrefs.setUserId(savedColor);
+        BlockerPrefs.setClockColor(savedColor);
         finish();
     }
 
@@ -132,15 +132,15 @@ public class SidebarClockActivity extends Activity {
         clockHelper = new Placeholder();
         fontHelper = new FontLoader();
 
-        rightDigitalClock.setTextColor(BlockerPrefs.getUserId());
-        leftDigitalClock.setTextColor(BlockerPrefs.getUserId());
+        rightDigitalClock.setTextColor(BlockerPrefs.getClockColor());
+        leftDigitalClock.setTextColor(BlockerPrefs.getClockColor());
 
-        leftDigitalClock.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getTotalSendSms()));
-        rightDigitalClock.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getTotalSendSms()));
+        leftDigitalClock.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getClockFont()));
+        rightDigitalClock.setTypeface(FontLoader.loadTypeface(this, BlockerPrefs.getClockFont()));
 
 
-        leftBatteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPrefs.getUserId(), PorterDuff.Mode.SRC_ATOP));
-        batteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPrefs.getUserId(), PorterDuff.Mode.SRC_ATOP));
+        leftBatteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPrefs.getClockColor(), PorterDuff.Mode.SRC_ATOP));
+        batteryIcon.setColorFilter(new PorterDuffColorFilter(BlockerPrefs.getClockColor(), PorterDuff.Mode.SRC_ATOP));
 
 
     }
@@ -203,17 +203,17 @@ public class SidebarClockActivity extends Activity {
 
         applyStyle();
 
-        if (BlockerPrefs.getErrorStatus() == 0) {
+        if (BlockerPrefs.getSidebarPosition() == 0) {
             leftLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.GONE);
             topLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-        } else if (BlockerPrefs.getErrorStatus() == 1) {
+        } else if (BlockerPrefs.getSidebarPosition() == 1) {
             leftLayout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.VISIBLE);
             topLayout.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
-        } else if (BlockerPrefs.getErrorStatus() == 2) {
+        } else if (BlockerPrefs.getSidebarPosition() == 2) {
             leftLayout.setVisibility(View.GONE);
             rightLayout.setVisibility(View.GONE);
             topLayout.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class SidebarClockActivity extends Activity {
                 topLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
 
-                BlockerPrefs.setErrorStatus(0);
+                BlockerPrefs.setSidebarPosition(0);
             }
         });
 
@@ -245,7 +245,7 @@ public class SidebarClockActivity extends Activity {
                 topLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
 
-                BlockerPrefs.setErrorStatus(1);
+                BlockerPrefs.setSidebarPosition(1);
             }
         });
 
@@ -256,7 +256,7 @@ public class SidebarClockActivity extends Activity {
                 topLayout.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.GONE);
 
-                BlockerPrefs.setErrorStatus(2);
+                BlockerPrefs.setSidebarPosition(2);
             }
         });
 
@@ -268,7 +268,7 @@ public class SidebarClockActivity extends Activity {
                 topLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.VISIBLE);
 
-                BlockerPrefs.setErrorStatus(3);
+                BlockerPrefs.setSidebarPosition(3);
             }
         });
 
@@ -282,7 +282,7 @@ public class SidebarClockActivity extends Activity {
         });
         registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
 
-        savedColor = BlockerPrefs.getUserId();
+        savedColor = BlockerPrefs.getClockColor();
     }
 
 

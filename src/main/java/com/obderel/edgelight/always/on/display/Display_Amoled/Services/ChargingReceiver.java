@@ -22,14 +22,14 @@ public class ChargingReceiver extends BroadcastReceiver {
             Log.i("iamnc", "cahrger connectes");
 
             if (BlockerPrefs.getChargingOptions() == 3
-                    && BlockerPrefs.getMsgCodeSent() && OnLockActivity.getInstance() != null) {
+                    && BlockerPrefs.getLockScreenShown() && OnLockActivity.getInstance() != null) {
                 OnLockActivity.getInstance().finishWithBrightness();
             }
         } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
             BlockerPrefs.setChargingStatus(false);
 
             if (BlockerPrefs.getChargingOptions() == 2
-                    && BlockerPrefs.getMsgCodeSent() && OnLockActivity.getInstance() != null) {
+                    && BlockerPrefs.getLockScreenShown() && OnLockActivity.getInstance() != null) {
                 OnLockActivity.getInstance().finishWithBrightness();
             }
             Log.i("iamnc", "cahrger Diss connectes");

@@ -100,7 +100,7 @@ public class OverlayService extends Service {
 
         h.postDelayed(new Runnable() {
             public void run() {
-                BlockerPrefs.setMsgCodeSent(true);
+                BlockerPrefs.setLockScreenShown(true);
                 Intent intent = new Intent(context, OnLockActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

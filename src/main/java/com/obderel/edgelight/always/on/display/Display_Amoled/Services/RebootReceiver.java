@@ -11,7 +11,7 @@ public class RebootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         new BlockerPrefs(context);
 
-        if (BlockerPrefs.getTdDownloadSms()) {
+        if (BlockerPrefs.getDisplayEnabled()) {
             try {
                 context.startService(new Intent(context, OverlayService.class));
             } catch (IllegalStateException e) {

@@ -93,9 +93,9 @@ public final class ColorListAdapter extends BaseAdapter {
         holder.fill.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View arg6) {
-                // The chosen color is stored with setUserId and read back with getUserId, both
+                // The chosen color is stored with setClockColor and read back with getClockColor, both
                 // below and when rows are bound.
-                BlockerPrefs.setUserId(ColorSettings.getColor(position));
+                BlockerPrefs.setClockColor(ColorSettings.getColor(position));
                 // Clears the marks on every shown swatch before marking the tapped one, so only one
                 // shows as selected. Swatches shown later get their marks from getView.
                 for (int x = 0; x < parent.getChildCount(); x++) {
@@ -115,28 +115,28 @@ public final class ColorListAdapter extends BaseAdapter {
                         // The clock layout is rebuilt first, then the text fields and both swatches
                         // are recolored with the stored color.
                         activity.styleManager.showClockStyle(activity.selectedStyle, activity.clockContainer, activity);
-                        activity.hourS8Text.setTextColor(BlockerPrefs.getUserId());
-                        activity.minutesS8Text.setTextColor(BlockerPrefs.getUserId());
-                        activity.minutesS7Text.setTextColor(BlockerPrefs.getUserId());
-                        activity.mainClock.setTextColor(BlockerPrefs.getUserId());
-                        activity.secondClock.setTextColor(BlockerPrefs.getUserId());
+                        activity.hourS8Text.setTextColor(BlockerPrefs.getClockColor());
+                        activity.minutesS8Text.setTextColor(BlockerPrefs.getClockColor());
+                        activity.minutesS7Text.setTextColor(BlockerPrefs.getClockColor());
+                        activity.mainClock.setTextColor(BlockerPrefs.getClockColor());
+                        activity.secondClock.setTextColor(BlockerPrefs.getClockColor());
                         // The swatch backgrounds get the same three-kind color handling as the
                         // grid swatch.
                         Drawable topBackground = activity.colorSwatch.getBackground();
                         Drawable bottomBackground = activity.iconSwatch.getBackground();
                         if (topBackground instanceof ShapeDrawable) {
-                            ((ShapeDrawable) topBackground).getPaint().setColor(BlockerPrefs.getUserId());
+                            ((ShapeDrawable) topBackground).getPaint().setColor(BlockerPrefs.getClockColor());
                         } else if (topBackground instanceof GradientDrawable) {
-                            ((GradientDrawable) topBackground).setColor(BlockerPrefs.getUserId());
+                            ((GradientDrawable) topBackground).setColor(BlockerPrefs.getClockColor());
                         } else if (topBackground instanceof ColorDrawable) {
-                            ((ColorDrawable) topBackground).setColor(BlockerPrefs.getUserId());
+                            ((ColorDrawable) topBackground).setColor(BlockerPrefs.getClockColor());
                         }
                         if (bottomBackground instanceof ShapeDrawable) {
-                            ((ShapeDrawable) bottomBackground).getPaint().setColor(BlockerPrefs.getUserId());
+                            ((ShapeDrawable) bottomBackground).getPaint().setColor(BlockerPrefs.getClockColor());
                         } else if (bottomBackground instanceof GradientDrawable) {
-                            ((GradientDrawable) bottomBackground).setColor(BlockerPrefs.getUserId());
+                            ((GradientDrawable) bottomBackground).setColor(BlockerPrefs.getClockColor());
                         } else if (bottomBackground instanceof ColorDrawable) {
-                            ((ColorDrawable) bottomBackground).setColor(BlockerPrefs.getUserId());
+                            ((ColorDrawable) bottomBackground).setColor(BlockerPrefs.getClockColor());
                         }
                     }
                 } else if (2 == selectedStyle) {
@@ -148,7 +148,7 @@ public final class ColorListAdapter extends BaseAdapter {
                             // MULTIPLY scales each face pixel by the chosen color, so white areas
                             // take the full color and black stays black. All 14 faces share one
                             // filter.
-                            PorterDuffColorFilter filter = new PorterDuffColorFilter(BlockerPrefs.getUserId(),
+                            PorterDuffColorFilter filter = new PorterDuffColorFilter(BlockerPrefs.getClockColor(),
                                     PorterDuff.Mode.MULTIPLY);
                             activity.analogClock1.clockFace.setColorFilter(filter);
                             activity.analogClock2.clockFace.setColorFilter(filter);
@@ -176,7 +176,7 @@ public final class ColorListAdapter extends BaseAdapter {
         });
         // Marks the swatch whose color equals the stored one; a color listed at two positions
         // would mark both.
-        if (ColorSettings.getColor(position) == BlockerPrefs.getUserId()) {
+        if (ColorSettings.getColor(position) == BlockerPrefs.getClockColor()) {
             holder.check.setVisibility(View.VISIBLE);
             holder.outline.setVisibility(View.VISIBLE);
         } else {

@@ -16,7 +16,7 @@ import com.obderel.edgelight.always.on.display.R;
 
 /**
  * RecyclerView of 14 text sizes that reuses the font row layout. The listener gets the position,
- * and the checked row is the one equal to BlockerPrefs.getTotalItems().
+ * and the checked row is the one equal to BlockerPrefs.getClockSize().
  */
 public final class SizeListAdapter extends RecyclerView.Adapter<SizeListAdapter.SizeViewHolder> {
     static Context context;
@@ -101,7 +101,7 @@ public final class SizeListAdapter extends RecyclerView.Adapter<SizeListAdapter.
         });
         // The selected size is stored as a position index. Both branches reset the icon,
         // background and text color, so a reused holder drops its earlier highlight.
-        if (position == BlockerPrefs.getTotalItems()) {
+        if (position == BlockerPrefs.getClockSize()) {
             holder.check.setImageResource(R.drawable.luko_cb_on);
             holder.card.setBackground(context.getResources().getDrawable(R.drawable.gradiant_bg));
             holder.label.setTextColor(context.getResources().getColor(R.color.white));

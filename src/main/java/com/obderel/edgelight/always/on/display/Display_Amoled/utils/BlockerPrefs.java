@@ -75,7 +75,7 @@ public final class BlockerPrefs {
         return result;
     }
 
-    public static String getUserCode() {
+    public static String getMemoText() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         // The default is a single space, not an empty string. A plain isEmpty() check therefore
         // treats an unset code as present.
@@ -83,10 +83,10 @@ public final class BlockerPrefs {
         return code;
     }
 
-    public static void setUserId(int id) {
+    public static void setClockColor(int color) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(userIdKey, id);
+        editor.putInt(userIdKey, color);
         // apply() updates the in-memory values at once and writes to disk in the background. A
         // getter called right after sees the new value, but a failed disk write is not reported.
         // The other setters behave the same way.
@@ -97,28 +97,28 @@ public final class BlockerPrefs {
      * The parameter is a boxed Boolean, so null throws NullPointerException on unboxing for
      * putBoolean. The same holds for every setter taking Boolean.
      */
-    public static void setOrganEnabled(Boolean id) {
+    public static void setBatteryShown(Boolean shown) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(organEnabledKey, id);
+        editor.putBoolean(organEnabledKey, shown);
         editor.apply();
     }
 
-    public static void setUserCode(String code) {
+    public static void setMemoText(String code) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(userCodeKey, code);
         editor.apply();
     }
 
-    public static void setMsgCodeSent(boolean sent) {
+    public static void setLockScreenShown(boolean shown) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(msgCodeSentKey, sent);
+        editor.putBoolean(msgCodeSentKey, shown);
         editor.apply();
     }
 
-    public static Boolean getMsgCodeSent() {
+    public static Boolean getLockScreenShown() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(msgCodeSentKey, false);
     }
@@ -137,17 +137,17 @@ public final class BlockerPrefs {
         editor.apply();
     }
 
-    public static void setChargingStatus(boolean sent) {
+    public static void setChargingStatus(boolean charging) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(chargingStatusKey, sent);
+        editor.putBoolean(chargingStatusKey, charging);
         editor.apply();
     }
 
     /**
-     * This reads true when nothing is stored. After clearModeId it reads false, not the default.
+     * This reads true when nothing is stored. After clearFirstRun it reads false, not the default.
      */
-    public static Boolean getModeId() {
+    public static Boolean getFirstRun() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(modeIdKey, true);
     }
@@ -159,26 +159,26 @@ public final class BlockerPrefs {
         editor.apply();
     }
 
-    public static void setTdDownloadSms(Boolean mode) {
+    public static void setDisplayEnabled(Boolean enabled) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(tdDownloadSmsKey, mode);
+        editor.putBoolean(tdDownloadSmsKey, enabled);
         editor.apply();
     }
 
 
-    public static void setLoggedIn(boolean sent) {
+    public static void setSingleTapClose(boolean enabled) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(loggedInKey, sent);
+        editor.putBoolean(loggedInKey, enabled);
         editor.apply();
     }
 
     /**
-     * This stores false instead of removing the key, so getModeId stops falling back to its true
+     * This stores false instead of removing the key, so getFirstRun stops falling back to its true
      * default.
      */
-    public static void clearModeId() {
+    public static void clearFirstRun() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(modeIdKey, false);
@@ -196,10 +196,10 @@ public final class BlockerPrefs {
         editor.apply();
     }
 
-    public static void setSendSmsEnabled(Boolean id) {
+    public static void setNotificationsShown(Boolean shown) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(sendSmsEnabledKey, id);
+        editor.putBoolean(sendSmsEnabledKey, shown);
         editor.apply();
     }
 
@@ -211,24 +211,24 @@ public final class BlockerPrefs {
     }
 
     /**
-     * This returns -1 while no id is stored. A saved id of -1 cannot be told apart from "unset".
+     * This returns -1 while no colour is stored. A saved colour of -1 cannot be told apart from "unset".
      */
-    public static int getUserId() {
+    public static int getClockColor() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getInt(userIdKey, -1);
     }
 
-    public static void setLastMsgId(int msgId) {
+    public static void setClockStyle(int style) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(lastMsgIdKey, msgId);
+        editor.putInt(lastMsgIdKey, style);
         editor.apply();
     }
 
-    public static void setMusicControl(Boolean msgId) {
+    public static void setMusicControl(Boolean enabled) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(musicControlKey, msgId);
+        editor.putBoolean(musicControlKey, enabled);
         editor.apply();
     }
 
@@ -244,21 +244,21 @@ public final class BlockerPrefs {
         return prefs.getInt(brightnessKey, 10);
     }
 
-    public static void setAsrTime(int brightness) {
+    public static void setMemoTextSize(int size) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(asrTimeKey, brightness);
+        editor.putInt(asrTimeKey, size);
         editor.apply();
     }
 
-    public static void setChargingService(Boolean enabled) {
+    public static void setSidebarClock(Boolean enabled) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(chargingServiceKey, enabled);
         editor.apply();
     }
 
-    public static void setDuhurTime(boolean enabled) {
+    public static void setSwipeClose(boolean enabled) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(duhurTimeKey, enabled);
@@ -270,32 +270,32 @@ public final class BlockerPrefs {
         return prefs.getInt(amoledBrightnessKey, 10);
     }
 
-    public static void setDuhurAlarm(Boolean duhurAlarm) {
+    public static void setDoubleTapClose(Boolean enabled) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(duhurAlarmKey, duhurAlarm);
+        editor.putBoolean(duhurAlarmKey, enabled);
         editor.apply();
     }
 
-    public static void setMemoId(boolean sent) {
+    public static void setMemoShown(boolean shown) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(memoIdKey, sent);
+        editor.putBoolean(memoIdKey, shown);
         editor.apply();
     }
 
-    public static void setTotalSendSms(int sent) {
+    public static void setClockFont(int font) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(totalSendSmsKey, sent);
+        editor.putInt(totalSendSmsKey, font);
         editor.apply();
     }
 
 
-    public static void setTotalItems(int items) {
+    public static void setClockSize(int size) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(totalItemsKey, items);
+        editor.putInt(totalItemsKey, size);
         editor.apply();
     }
 
@@ -310,10 +310,10 @@ public final class BlockerPrefs {
     }
 
     /**
-     * This defaults to true, as do getModeId, isLocked, getDuhurAlarm and getMemoId. The other
+     * This defaults to true, as do getFirstRun, isLocked, getDoubleTapClose and getMemoShown. The other
      * boolean getters default to false.
      */
-    public static boolean getOrganEnabled() {
+    public static boolean getBatteryShown() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(organEnabledKey, true);
     }
@@ -335,22 +335,22 @@ public final class BlockerPrefs {
         return prefs.getBoolean(chargingStatusKey, false);
     }
 
-    public static void setErrorStatus(int sent) {
+    public static void setSidebarPosition(int position) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(errorStatusKey, sent);
+        editor.putInt(errorStatusKey, position);
         editor.apply();
     }
 
 
-    public static void setBatteryLevel(int sent) {
+    public static void setBatteryLevel(int level) {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(batteryLevelKey, sent);
+        editor.putInt(batteryLevelKey, level);
         editor.apply();
     }
 
-    public static boolean isLoggedIn() {
+    public static boolean isSingleTapClose() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(loggedInKey, false);
     }
@@ -369,31 +369,31 @@ public final class BlockerPrefs {
 
 
     /**
-     * This returns 0 while unset, so a stored message id of 0 cannot be told apart from none.
+     * This returns 0 while unset, so a stored style of 0 cannot be told apart from none.
      */
-    public static int getLastMsgId() {
+    public static int getClockStyle() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getInt(lastMsgIdKey, 0);
     }
 
-    public static Boolean getDuhurTime() {
+    public static Boolean getSwipeClose() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(duhurTimeKey, false);
     }
 
-    public static int getAsrTime() {
+    public static int getMemoTextSize() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getInt(asrTimeKey, 30);
     }
 
-    public static int getTotalSendSms() {
+    public static int getClockFont() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getInt(totalSendSmsKey, 0);
     }
 
-    public static int getTotalItems() {
+    public static int getClockSize() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
-        // This returns 90 until setTotalItems stores a value.
+        // This returns 90 until setClockSize stores a value.
         return prefs.getInt(totalItemsKey, 90);
     }
 
@@ -403,12 +403,12 @@ public final class BlockerPrefs {
         return prefs.getInt(chargingOptionsKey, 1);
     }
 
-    public static Boolean getTdDownloadSms() {
+    public static Boolean getDisplayEnabled() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(tdDownloadSmsKey, false);
     }
 
-    public static Boolean getSendSmsEnabled() {
+    public static Boolean getNotificationsShown() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(sendSmsEnabledKey, false);
     }
@@ -419,22 +419,22 @@ public final class BlockerPrefs {
         return prefs.getBoolean(musicControlKey, false);
     }
 
-    public static Boolean getChargingService() {
+    public static Boolean getSidebarClock() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(chargingServiceKey, false);
     }
 
-    public static Boolean getDuhurAlarm() {
+    public static Boolean getDoubleTapClose() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(duhurAlarmKey, true);
     }
 
-    public static int getErrorStatus() {
+    public static int getSidebarPosition() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getInt(errorStatusKey, 0);
     }
 
-    public static Boolean getMemoId() {
+    public static Boolean getMemoShown() {
         prefs = context.getSharedPreferences("BlockerPrefrences", privateMode);
         return prefs.getBoolean(memoIdKey, true);
     }
