@@ -35,18 +35,18 @@ public final class ClockListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int arg1) {
+    public final Object getItem(int position) {
         // Rows carry no data object, so this returns null; the item id is simply the position.
         return null;
     }
 
     @Override
-    public final long getItemId(int arg2) {
-        return arg2;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int position, View arg1, ViewGroup arg2) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         View v = this.inflater.inflate(R.layout.content_clock_adapter, null);
         LinearLayout clock = (LinearLayout) v.findViewById(R.id.linear_clocklist);
         this.clockHelper.populateClock(position, clock, context);

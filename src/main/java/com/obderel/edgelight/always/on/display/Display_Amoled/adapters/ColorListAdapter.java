@@ -28,24 +28,24 @@ import com.obderel.edgelight.always.on.display.R;
  */
 public final class ColorListAdapter extends BaseAdapter {
     private static Context context;
-    private int selectedStyle;
+    private int targetScreen;
     private ColorSettings colorSettings;
     private BlockerPrefs appSettings;
     private int count;
     private LayoutInflater inflater;
 
-    public ColorListAdapter(final Context context, int numberflag) {
+    public ColorListAdapter(final Context context, int screen) {
         super();
-        // The default of 1 is overwritten by numberflag below. Value 1 refreshes the digital
+        // The default of 1 is overwritten by screen below. Value 1 refreshes the digital
         // screen, 2 the analog screen and 3 the sidebar screen; any other value only stores the
         // color.
-        this.selectedStyle = 1;
+        this.targetScreen = 1;
         ColorListAdapter.context = context;
         this.colorSettings = new ColorSettings();
         this.appSettings = new BlockerPrefs(context);
         // Fixed at 14 swatches.
         this.count = 14;
-        this.selectedStyle = numberflag;
+        this.targetScreen = screen;
         this.inflater = (LayoutInflater) ColorListAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -55,7 +55,7 @@ public final class ColorListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int arg1) {
+    public final Object getItem(int position) {
         return null;
     }
 
@@ -65,7 +65,7 @@ public final class ColorListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(final int position, View arg4, final ViewGroup parent) {
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
         final ColorViewHolder holder;
         View v;
         holder = new ColorViewHolder();
@@ -78,11 +78,9 @@ public final class ColorListAdapter extends BaseAdapter {
         Drawable bg = holder.fill.getBackground().mutate();
 
         if (bg instanceof ShapeDrawable) {
-            // cast to 'ShapeDrawable'
             ShapeDrawable shapeDrawable = (ShapeDrawable) bg;
             shapeDrawable.getPaint().setColor(ColorSettings.getColor(position));
         } else if (bg instanceof GradientDrawable) {
-            // cast to 'GradientDrawable'
             GradientDrawable gradientDrawable = (GradientDrawable) bg;
             gradientDrawable.setColor(ColorSettings.getColor(position));
         } else if (bg instanceof ColorDrawable) {
@@ -92,7 +90,7 @@ public final class ColorListAdapter extends BaseAdapter {
 
         holder.fill.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View arg6) {
+            public final void onClick(View view) {
                 // The chosen color is stored with setClockColor and read back with getClockColor, both
                 // below and when rows are bound.
                 BlockerPrefs.setClockColor(ColorSettings.getColor(position));
@@ -100,16 +98,16 @@ public final class ColorListAdapter extends BaseAdapter {
                 // shows as selected. Swatches shown later get their marks from getView.
                 for (int x = 0; x < parent.getChildCount(); x++) {
                     View v = parent.getChildAt(x);
-                    View t1 = v.findViewById(R.id.iv_fontstyle_o);
-                    View t2 = v.findViewById(R.id.img_fontsel);
-                    t1.setVisibility(View.GONE);
-                    t2.setVisibility(View.GONE);
+                    View outline = v.findViewById(R.id.iv_fontstyle_o);
+                    View check = v.findViewById(R.id.img_fontsel);
+                    outline.setVisibility(View.GONE);
+                    check.setVisibility(View.GONE);
                 }
                 holder.check.setVisibility(View.VISIBLE);
                 holder.outline.setVisibility(View.VISIBLE);
                 // A null getInstance means that screen is not open, and then only the stored color
                 // changes.
-                if (1 == selectedStyle) {
+                if (1 == targetScreen) {
                     if (null != DigitalClocksActivity.getInstance()) {
                         DigitalClocksActivity activity = DigitalClocksActivity.getInstance();
                         // The clock layout is rebuilt first, then the text fields and both swatches
@@ -139,7 +137,7 @@ public final class ColorListAdapter extends BaseAdapter {
                             ((ColorDrawable) bottomBackground).setColor(BlockerPrefs.getClockColor());
                         }
                     }
-                } else if (2 == selectedStyle) {
+                } else if (2 == targetScreen) {
                     // The flag is set even when no analog screen is open.
                     Analog_Clock.colorChanged = true;
                     if (null != AnalogClockActivity.getInstance()) {
@@ -166,7 +164,7 @@ public final class ColorListAdapter extends BaseAdapter {
                             activity.analogClock14.clockFace.setColorFilter(filter);
                         }
                     }
-                } else if (3 == selectedStyle) {
+                } else if (3 == targetScreen) {
                     if (null != SidebarClockActivity.getInstance()) {
                         SidebarClockActivity.getInstance().applyStyle();
                     }

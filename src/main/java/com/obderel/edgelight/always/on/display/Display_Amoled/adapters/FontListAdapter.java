@@ -59,19 +59,19 @@ public final class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.
         }
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View arg5) {
+            public final void onClick(View view) {
                 listener.onFontSelected(position);
                 // Highlights the tapped card right away; the lasting highlight comes from the
-                // defaultStyle check on the next bind.
+                // selectedFont check on the next bind.
                 holder.card.setBackground(context.getResources().getDrawable(R.drawable.gradiant_bg));
                 holder.label.setTextColor(context.getResources().getColor(R.color.white));
                 // notify the adapter's observers that the data changed
                 notifyDataSetChanged();
             }
         });
-        // The checked row is the one equal to DigitalClocksActivity.defaultStyle. Both branches
+        // The checked row is the one equal to DigitalClocksActivity.selectedFont. Both branches
         // set the icon, background and text color, so a reused holder drops its earlier look.
-        if (position == DigitalClocksActivity.defaultStyle) {
+        if (position == DigitalClocksActivity.selectedFont) {
             holder.check.setImageResource(R.drawable.luko_cb_on);
             holder.card.setBackground(context.getResources().getDrawable(R.drawable.gradiant_bg));
             holder.label.setTextColor(context.getResources().getColor(R.color.white));

@@ -67,8 +67,8 @@ public final class NotiPermissionFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        // Repeats the check from c, so the label and listener follow the service state each time
-        // this runs.
+        // Repeats the check from onActivityCreated, so the label and listener follow the service
+        // state each time this runs.
         if (isNotiServiceRunning()) {
             notiButton.setText("Noti Permission Granted");
         } else {

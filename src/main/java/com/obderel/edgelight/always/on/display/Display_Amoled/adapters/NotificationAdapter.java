@@ -36,12 +36,12 @@ public final class NotificationAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int arg2) {
-        return arg2;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int position, View arg4, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         View v = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.content_grid_noti, null);
         ImageView icon = (ImageView) v.findViewById(R.id.img_noti);
 

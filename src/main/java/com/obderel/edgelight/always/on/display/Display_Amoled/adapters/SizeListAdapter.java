@@ -91,7 +91,7 @@ public final class SizeListAdapter extends RecyclerView.Adapter<SizeListAdapter.
         holder.label.setText(txtSize);
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View arg5) {
+            public final void onClick(View view) {
                 listener.onSizeSelected(position);
                 holder.card.setBackground(context.getResources().getDrawable(R.drawable.gradiant_bg));
                 holder.label.setTextColor(context.getResources().getColor(R.color.white));

@@ -61,9 +61,9 @@ public class ApplistActivity extends AppCompatActivity
         prefs=new SettingsStore(context);
         dbHelper= new PackageDatabase(this);
         packageManager=context.getPackageManager();
-        // Seed the shared counter from the stored disabled packages before the first title update,
+        // Seed the shared counter from the stored ticked packages before the first title update,
         // so the title shows the saved count.
-        appCount = dbHelper.countDisabledPackages();
+        appCount = dbHelper.countTickedPackages();
         toolbar=findViewById(R.id.toolbar);
         updateTitle();
         setSupportActionBar(toolbar);
@@ -129,12 +129,12 @@ public class ApplistActivity extends AppCompatActivity
             // in step with each toggle.
             ApplistActivity.this.adapter = new PackageListAdapter(context, appList, new PackageListAdapter.StatusListener() {
                 @Override
-                public final void onPackageDisabled() {
+                public final void onPackageTicked() {
                     ApplistActivity.appCount++;
                     ApplistActivity.this.updateTitle();
                 }
                 @Override
-                public final void onPackageEnabled() {
+                public final void onPackageUnticked() {
                     ApplistActivity.appCount--;
                     ApplistActivity.this.updateTitle();
                 }
@@ -174,7 +174,7 @@ public class ApplistActivity extends AppCompatActivity
             builder.setCancelable(false);
             builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialoginterface, final int n) {
+                public final void onClick(DialogInterface dialoginterface, final int which) {
                     dialoginterface.dismiss();
                     // Reset the stored list and rescan the installed apps
                     appCount = 0;
@@ -194,7 +194,7 @@ public class ApplistActivity extends AppCompatActivity
             });
             builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialoginterface, final int n2) {
+                public final void onClick(DialogInterface dialoginterface, final int which) {
                     dialoginterface.dismiss();
                 }
             });

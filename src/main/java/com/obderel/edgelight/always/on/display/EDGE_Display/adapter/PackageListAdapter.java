@@ -30,9 +30,9 @@ public final class PackageListAdapter extends RecyclerView.Adapter<PackageListAd
      * Called only after the table row was actually updated, once per tap.
      */
     public interface StatusListener {
-        void onPackageDisabled();
+        void onPackageTicked();
 
-        void onPackageEnabled();
+        void onPackageUnticked();
     }
 
     final class PackageViewHolder extends RecyclerView.ViewHolder {
@@ -49,29 +49,28 @@ public final class PackageListAdapter extends RecyclerView.Adapter<PackageListAd
                 @Override
                 public final void onClick(View view) {
                     AppInfo appsInfo = packages.get(PackageViewHolder.this.getAdapterPosition());
-                    PackageDatabase packageDatabase = database;
                     // The new value is the inverse of the current one: 0 becomes 1, and any other
                     // value becomes 0.
                     boolean newStatus = appsInfo.status == 0;
-                    int uid = appsInfo.id;
-                    SQLiteDatabase writeableDB = packageDatabase.getWritableDatabase();
+                    int rowId = appsInfo.id;
+                    SQLiteDatabase writeableDB = database.getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("STATUS", Integer.valueOf(newStatus ? 1 : 0));
                     // update() returns how many rows matched the ID, so 0 means nothing was
                     // written.
-                    long insertState = (long) writeableDB.update("package_list", contentValues, "ID=?", new String[]{String.valueOf(uid)});
+                    int updatedRows = writeableDB.update("package_list", contentValues, "ID=?", new String[]{String.valueOf(rowId)});
                     writeableDB.close();
                     // Memory, the listener and the icon change only when the table changed, so the
                     // list never shows a state the table lacks.
-                    if (insertState > 0) {
-                        // Here status 0 becomes 1 and reports enabled. Any other value becomes 0
-                        // and reports disabled.
+                    if (updatedRows > 0) {
+                        // Here status 0 becomes 1 and reports unticked. Any other value becomes 0
+                        // and reports ticked.
                         if (appsInfo.status == 0) {
                             appsInfo.status = 1;
-                            listener.onPackageEnabled();
+                            listener.onPackageUnticked();
                         } else {
                             appsInfo.status = 0;
-                            listener.onPackageDisabled();
+                            listener.onPackageTicked();
                         }
                         packages.set(PackageViewHolder.this.getAdapterPosition(), appsInfo);
                         notifyItemChanged(PackageViewHolder.this.getAdapterPosition());

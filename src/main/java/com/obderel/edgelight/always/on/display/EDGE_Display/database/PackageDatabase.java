@@ -30,7 +30,7 @@ public final class PackageDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     /**
@@ -98,7 +98,7 @@ public final class PackageDatabase extends SQLiteOpenHelper {
         return appList;
     }
 
-    public final int countDisabledPackages() {
+    public final int countTickedPackages() {
         // Counts rows whose STATUS is 0. When no row matches, moveToFirst fails and 0 is returned.
         Cursor cursor = getReadableDatabase().query("package_list", new String[]{"ID"}, "STATUS=?", new String[]{"0"}, null, null, null, null);
 
@@ -120,10 +120,10 @@ public final class PackageDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The ticked apps are the rows with STATUS 0, the ones countDisabledPackages counts.
+     * The ticked apps are the rows with STATUS 0, the ones countTickedPackages counts.
      */
     public final int getSelectedAppsCount() {
-        return countDisabledPackages();
+        return countTickedPackages();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.obderel.edgelight.always.on.display.EDGE_Display.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 /**
  * Wraps the "EdgeLightingPrefrences" file. The static getters read the same file without needing
@@ -14,8 +15,7 @@ public final class SettingsStore {
 
     public SettingsStore(Context context) {
         this.firstLaunchKey = "IsFirstLaunch";
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("EdgeLightingPrefrences", 0);
+        this.prefs = context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE);
         // One editor is reused by every setter. apply() makes a value visible in prefs at once and
         // writes it to disk later.
         this.editor = this.prefs.edit();
@@ -26,7 +26,7 @@ public final class SettingsStore {
      * and the default is 500 when unset.
      */
     public static int getEdgeSpeed(Context context) {
-        return context.getSharedPreferences("EdgeLightingPrefrences", 0).getInt("key_current_edge_speed", 500);
+        return context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_edge_speed", 500);
     }
 
     public int getMusicSpeed() {
@@ -34,11 +34,11 @@ public final class SettingsStore {
     }
 
     public static int getMusicColor(Context context) {
-        return context.getSharedPreferences("EdgeLightingPrefrences", 0).getInt("key_current_music_color", -16776961);
+        return context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_music_color", Color.BLUE);
     }
 
     public static int getMusicColor2(Context context) {
-        return context.getSharedPreferences("EdgeLightingPrefrences", 0).getInt("key_current_music_color_2", -16776961);
+        return context.getSharedPreferences("EdgeLightingPrefrences", Context.MODE_PRIVATE).getInt("key_current_music_color_2", Color.BLUE);
     }
 
     public int getMusicOpacity() {
@@ -65,11 +65,11 @@ public final class SettingsStore {
     }
 
     public int getColorRound() {
-        return this.prefs.getInt("key_color_round", -16777216);
+        return this.prefs.getInt("key_color_round", Color.BLACK);
     }
 
     public int getScreenRoundColor() {
-        return this.prefs.getInt("key_color_screen_round", -16711936);
+        return this.prefs.getInt("key_color_screen_round", Color.GREEN);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class SettingsStore {
     }
 
     public int getEdgeColor() {
-        return this.prefs.getInt("key_current_edge_color", -16776961);
+        return this.prefs.getInt("key_current_edge_color", Color.BLUE);
     }
 
     public void setEdgeColor(int color) {
@@ -112,7 +112,7 @@ public final class SettingsStore {
     }
 
     public int getEdgeColor2() {
-        return this.prefs.getInt("key_current_edge_color_2", -65281);
+        return this.prefs.getInt("key_current_edge_color_2", Color.MAGENTA);
     }
 
     public void setEdgeColor2(int color) {
