@@ -59,7 +59,7 @@ public class ClockFacesTest {
 
     @After
     public void tearDown() {
-        DigitalClocksActivity.defaultStyle = 26;
+        DigitalClocksActivity.selectedFont = 26;
     }
 
     /** The clock the always-on screen builds for the stored style; the screen is closed again. */
@@ -139,7 +139,7 @@ public class ClockFacesTest {
         assertFalse(((TextView) fonts.getChildAt(0).findViewById(R.id.txt_fontstyle)).getText().toString().isEmpty());
         fonts.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.crd_font).performClick();
         assertEquals(2, BlockerPrefs.getClockFont());
-        assertEquals(2, DigitalClocksActivity.defaultStyle);
+        assertEquals(2, DigitalClocksActivity.selectedFont);
         assertNotSame(before, activity.clockContainer.getChildAt(0));
         // The panels no longer overwrite a chosen font.
         activity.findViewById(R.id.rel_digi).performClick();

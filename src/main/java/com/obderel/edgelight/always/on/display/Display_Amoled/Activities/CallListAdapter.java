@@ -26,7 +26,7 @@ final class CallListAdapter extends RecyclerView.Adapter {
     }
     
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new CallListAdapter.CallViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.call_list_adapter, viewGroup, false));
     }
     
@@ -38,8 +38,8 @@ final class CallListAdapter extends RecyclerView.Adapter {
     }
     
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder w, final int n) {
-        final CallViewHolder callViewHolder = (CallViewHolder)w;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+        final CallViewHolder callViewHolder = (CallViewHolder)holder;
         if (this.listType.equals("SideBar")) {
             // The key (number) goes into the body view and the value (time) into the sender view.
             callViewHolder.bodyView.setText(SideBarClockFragment.callList.get(n).key);

@@ -34,7 +34,7 @@ public class ClocksListActivity extends AppCompatActivity {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setTitle("Confirm selection...");
             alertDialogBuilder.setMessage("Are you sure you want select this?");
-            alertDialogBuilder.setPositiveButton("YES", (arg0, arg1) -> {
+            alertDialogBuilder.setPositiveButton("YES", (dialog, which) -> {
                 // On YES the value is stored and the list screen closes. NO only dismisses the
                 // dialog and keeps the list open. As DigiClockApply does, a list clock replaces
                 // the side clock.

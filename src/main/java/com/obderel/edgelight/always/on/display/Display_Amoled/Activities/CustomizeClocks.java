@@ -192,10 +192,10 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
     private  void setNotificationLighting(boolean enabled){
         notificationToggle=true;
         if (!enabled) {
-            notificationLayout.setVisibility(8);
+            notificationLayout.setVisibility(View.GONE);
             settings.setNotificationSwitchEnabled(false);
         } else if (!settings.isEdgeSwitchEnabled()) {
-            notificationLayout.setVisibility(8);
+            notificationLayout.setVisibility(View.GONE);
             notificationSwitch.setChecked(false);
             lightingEnableLayout.startAnimation(shakeAnim);
         } else if (ServiceUtils.isNotificationAccessGranted(this)) {
@@ -520,9 +520,9 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
 
         }
 
-        // 563 is the app list opened from notificationLayout, and -1 is RESULT_OK. A result
+        // 563 is the app list opened from notificationLayout. A result
         // without the "Count" extra shows 0 apps.
-        if (requestCode == 563 && resultCode == -1  ){
+        if (requestCode == 563 && resultCode == RESULT_OK  ){
             if (intent!=null) {
                 int selectedCount = intent.getIntExtra("Count", 0);
                 selectedAppsText.setText("(" + selectedCount + " " + "apps selected)");
@@ -1132,7 +1132,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
                         sendLightingIntent();
 
                     } else {
-                        DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 String fullPackageName = "package:" + context.getPackageName();
                                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(fullPackageName)), overlayRequestCode);
@@ -1142,7 +1142,7 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
                                 enableSwitch.setChecked(true);
                             }
                         };
-                        DialogInterface.OnClickListener dialogClickListener1 = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int which) {
                                 // Unchecking re-enters this listener with false, which stores
                                 // lighting as disabled and clears the child switches.
@@ -1156,9 +1156,9 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
                         builder.setMessage(hintContent);
                         builder.setCancelable(false);
                         String ok = getResources().getString(R.string.ok);
-                        builder.setPositiveButton(ok, dialogClickListener);
+                        builder.setPositiveButton(ok, positiveListener);
                         String cancel = getResources().getString(R.string.cancel);
-                        builder.setNegativeButton(cancel, dialogClickListener1);
+                        builder.setNegativeButton(cancel, negativeListener);
                         builder.show();
                     }
 
@@ -1216,21 +1216,20 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
         });
         // One listener instance serves all five bars. onStopTrackingTouch takes the released bar's
         // own progress and uses seekBar.getId() to pick which setting to store.
-        SeekBar.OnSeekBarChangeListener bar = new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener barListener = new SeekBar.OnSeekBarChangeListener() {
             int progress;
 
-            public void onProgressChanged(SeekBar seekBar, int progress2, boolean fromUser) {
-                this.progress = progress2;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                this.progress = progress;
                 // While lighting is off, every change shakes the layout and shows a toast, but the
                 // bar still moves. Nothing is stored, because onStopTrackingTouch stores only
                 // while the switch is on.
                 if (enableSwitch.isChecked()) {
-                    this.progress = progress2;
+                    this.progress = progress;
                     return;
                 }
                 lightingEnableLayout.startAnimation(shakeAnim);
-                // A toast duration of 0 is LENGTH_SHORT.
-                Toast.makeText(context, "Enable Feature before ", 0).show();
+                Toast.makeText(context, "Enable Feature before ", Toast.LENGTH_SHORT).show();
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1276,18 +1275,18 @@ public class CustomizeClocks extends AppCompatActivity implements ColorPickerDia
                     }
                 } else {
                     enableSwitch.startAnimation(shakeAnim);
-                    Toast.makeText(context, "Enable Feature before ", 0).show();
+                    Toast.makeText(context, "Enable Feature before ", Toast.LENGTH_SHORT).show();
                 }
             }
         };
 
         // The bars are restored above before this listener is attached, so those setProgress calls
         // store nothing and send no intent.
-        opecityBar.setOnSeekBarChangeListener(bar);
-        radiousBar.setOnSeekBarChangeListener(bar);
-        speedBarDuration.setOnSeekBarChangeListener(bar);
-        seekBarSpeed.setOnSeekBarChangeListener(bar);
-        thicknessBar.setOnSeekBarChangeListener(bar);
+        opecityBar.setOnSeekBarChangeListener(barListener);
+        radiousBar.setOnSeekBarChangeListener(barListener);
+        speedBarDuration.setOnSeekBarChangeListener(barListener);
+        seekBarSpeed.setOnSeekBarChangeListener(barListener);
+        thicknessBar.setOnSeekBarChangeListener(barListener);
 
         MaterialSpinner spinner = findViewById(R.id.spinner);
         // The order of these labels must match the position-to-millisecond mapping in the listener

@@ -35,7 +35,7 @@ public class MemoActivity extends Activity {
      * Pending size value from the seek bar. It is written to preferences only when apply is
      * pressed.
      */
-    int brightness = 30;
+    int memoSize = 30;
     Switch memoSwitch;
 
 
@@ -43,7 +43,7 @@ public class MemoActivity extends Activity {
      * Opens or closes the memo text panel. The listeners are set again on every opening; each set
      * replaces the previous listener, so they do not pile up.
      */
-    public final void toggleChargingOptions() {
+    public final void toggleMemoTextPanel() {
         if (chargingOptExpanded) {
             chargingOptLayout.setVisibility(View.GONE);
             chargingOptButton.setBackgroundResource(R.drawable.down);
@@ -84,7 +84,7 @@ public class MemoActivity extends Activity {
      * Opens or closes the size panel. On every opening the seek bar and its label are reset to the
      * stored value.
      */
-    public final void toggleBrightnessPanel() {
+    public final void toggleSizePanel() {
         if (brightnessExpanded) {
             brightnessLayout.setVisibility(View.GONE);
             brightnessButton.setBackgroundResource(R.drawable.down);
@@ -115,8 +115,8 @@ public class MemoActivity extends Activity {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // This value is kept only in the field until apply. Cancel leaves the stored
                     // value unchanged.
-                    brightness = progress;
-                    percentageText.setText(brightness + " %");
+                    memoSize = progress;
+                    percentageText.setText(memoSize + " %");
 
                 }
             });
@@ -133,7 +133,7 @@ public class MemoActivity extends Activity {
             btn_apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BlockerPrefs.setMemoTextSize(brightness);
+                    BlockerPrefs.setMemoTextSize(memoSize);
                     brightnessLayout.setVisibility(View.GONE);
                     brightnessButton.setBackgroundResource(R.drawable.down);
                     brightnessExpanded = false;
@@ -163,7 +163,7 @@ public class MemoActivity extends Activity {
         chargingOptLayout = (RelativeLayout) findViewById(R.id.rel_charg_opt);
         // Seeded from preferences, so pressing apply without moving the bar keeps the stored
         // value.
-        brightness = BlockerPrefs.getMemoTextSize();
+        memoSize = BlockerPrefs.getMemoTextSize();
 
         // The button background and the switch start from the stored memo flag.
         if (BlockerPrefs.getMemoShown()) {
@@ -223,26 +223,26 @@ public class MemoActivity extends Activity {
         sizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleBrightnessPanel();
+                toggleSizePanel();
             }
         });
         brightnessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleBrightnessPanel();
+                toggleSizePanel();
             }
         });
         textLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleChargingOptions();
+                toggleMemoTextPanel();
             }
         });
 
         chargingOptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleChargingOptions();
+                toggleMemoTextPanel();
             }
         });
 

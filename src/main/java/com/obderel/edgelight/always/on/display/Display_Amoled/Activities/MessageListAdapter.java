@@ -22,7 +22,7 @@ final class MessageListAdapter extends RecyclerView.Adapter {
     }
     
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new MessageListAdapter.MessageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.msg_list_adapter, viewGroup, false));
     }
     
@@ -32,8 +32,8 @@ final class MessageListAdapter extends RecyclerView.Adapter {
     }
     
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder w, final int n) {
-        final MessageViewHolder messageViewHolder = (MessageViewHolder)w;
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int n) {
+        final MessageViewHolder messageViewHolder = (MessageViewHolder)holder;
         if (this.listType.equals("SideBar")) {
             // The first element of the pair goes into the body view and the second into the sender
             // view.

@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -245,7 +246,7 @@ public final class OverlayFragment extends Fragment {
                     if (Build.VERSION.SDK_INT < 20) {
                         OverlayFragment.this.getActivity().sendBroadcast(new Intent("com.android.music.musicservicecommand").putExtra("command", "next"));
                     } else {
-                        OverlayFragment.sendMediaKey(OverlayFragment.this.getActivity(), 87);
+                        OverlayFragment.sendMediaKey(OverlayFragment.this.getActivity(), KeyEvent.KEYCODE_MEDIA_NEXT);
                     }
                 }
             }
@@ -257,7 +258,7 @@ public final class OverlayFragment extends Fragment {
                     if (Build.VERSION.SDK_INT < 20) {
                         OverlayFragment.this.getActivity().sendBroadcast(new Intent("com.android.music.musicservicecommand").putExtra("command", "previous"));
                     } else {
-                        OverlayFragment.sendMediaKey(OverlayFragment.this.getActivity(), 88);
+                        OverlayFragment.sendMediaKey(OverlayFragment.this.getActivity(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                     }
                 }
             }
@@ -273,7 +274,7 @@ public final class OverlayFragment extends Fragment {
                         // keeps its old value.
                         OverlayFragment.this.musicPlaying = false;
                     } else {
-                        OverlayFragment.sendMediaKey(OverlayFragment.this.getActivity(), 127);
+                        OverlayFragment.sendMediaKey(OverlayFragment.this.getActivity(), KeyEvent.KEYCODE_MEDIA_PAUSE);
                     }
                     OverlayFragment.this.playButton.setBackgroundResource(R.drawable.ic_play);
                     return;
@@ -282,7 +283,7 @@ public final class OverlayFragment extends Fragment {
                     OverlayFragment.this.getActivity().sendBroadcast(new Intent("com.android.music.musicservicecommand").putExtra("command", "play"));
                     OverlayFragment.this.musicPlaying = true;
                 } else {
-                    OverlayFragment.sendMediaKey(OverlayFragment.this.getActivity(), 126);
+                    OverlayFragment.sendMediaKey(OverlayFragment.this.getActivity(), KeyEvent.KEYCODE_MEDIA_PLAY);
                 }
                 OverlayFragment.this.playButton.setBackgroundResource(R.drawable.ic_pause);
             }
@@ -466,11 +467,11 @@ public final class OverlayFragment extends Fragment {
     static void sendMediaKey(Activity context, int keyCode) {
         // KeyEvent actions 0 and 1 are ACTION_DOWN and ACTION_UP; each is sent as its own ordered
         // broadcast, the press first.
-        KeyEvent downEvent = new KeyEvent(0, keyCode);
+        KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         Intent downIntent = new Intent("android.intent.action.MEDIA_BUTTON");
         downIntent.putExtra("android.intent.extra.KEY_EVENT", downEvent);
         context.sendOrderedBroadcast(downIntent, null);
-        KeyEvent upEvent = new KeyEvent(1, keyCode);
+        KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
         Intent upIntent = new Intent("android.intent.action.MEDIA_BUTTON");
         upIntent.putExtra("android.intent.extra.KEY_EVENT", upEvent);
         context.sendOrderedBroadcast(upIntent, null);
@@ -502,9 +503,9 @@ public final class OverlayFragment extends Fragment {
                 callAnswered = false;
             }
 
-            // CALL_STATE_IDLE is 0, and an unrecognised state string also leaves state at 0, so
-            // both reach this branch.
-            if (state == 0) {
+            // An unrecognised state string also leaves state at 0 (CALL_STATE_IDLE), so both reach
+            // this branch.
+            if (state == TelephonyManager.CALL_STATE_IDLE) {
 
                 String callTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
 
@@ -519,18 +520,15 @@ public final class OverlayFragment extends Fragment {
 
                     Log.e("---vvh---", "onNewCallEvent missdcall : " + missedCalls.size());
 
-                    String callsLists = String.valueOf(missedCalls.size());
-
-                    callCountText.setText(callsLists);
+                    callCountText.setText(String.valueOf(missedCalls.size()));
 
                     if (!callCountText.getText().equals("0")) {
                         callCountText.setVisibility(View.VISIBLE);
                     }
 
-                    Activity activityda = getActivity();
                     // A new adapter is built for each recorded call; the call label's click
                     // handler reuses the latest one.
-                    callAdapter = new CallListAdapter(activityda, "Overlay");
+                    callAdapter = new CallListAdapter(getActivity(), "Overlay");
                     RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
                     msgList.setLayoutManager(mLayoutManager);
                     msgList.setAdapter(callAdapter);
@@ -561,12 +559,11 @@ public final class OverlayFragment extends Fragment {
             }
             try {
                 int status = intent.getIntExtra("status", -1);
-                Log.e("---vvh---", "onReceive intExtra : " + level);
-                Log.e("---vvh---", "onReceive intExtra2 : " + status);
+                Log.e("---vvh---", "onReceive level : " + level);
+                Log.e("---vvh---", "onReceive status : " + status);
 
-                // Status 2 is BatteryManager.BATTERY_STATUS_CHARGING; any other status hides the
-                // charge icon.
-                if (status == 2) {
+                // Any status other than charging hides the charge icon.
+                if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                     chargeStatusIcon.setVisibility(View.VISIBLE);
 
                 } else {
@@ -617,7 +614,7 @@ public final class OverlayFragment extends Fragment {
                         String text = "";
                         Bitmap bitmap;
 
-                        Log.i("iaminn", "notiiiiiii  Receiver = m8704a");
+                        Log.i("iaminn", "notiiiiiii  Receiver = collectNotifications");
                         holder.items = OverlayFragment.this.notificationList;
                         String packageName = notification.getPackageName();
                         Log.i("iaminn", "notiiiiiii  Receiver = statusBarNotification = ".concat(String.valueOf(packageName)));
@@ -665,7 +662,7 @@ public final class OverlayFragment extends Fragment {
                             // A missing "android.text" throws on toString and leaves text empty.
                             notification.getNotification().extras.get("android.text");
                             text = notification.getNotification().extras.get("android.text").toString();
-                            Log.i("iaminn", "New Notification str4 = " + text);
+                            Log.i("iaminn", "New Notification text = " + text);
                         } catch (Exception e) {
                             Log.i("iaminn", "New Notification ERROR = " + e);
                         }
@@ -689,7 +686,7 @@ public final class OverlayFragment extends Fragment {
 
             @Override
             public final void onPostExecute(Object result) {
-                super.onPostExecute((Void) result);
+                super.onPostExecute(result);
                 Log.i("iaminnp", "notiiiiiii ONPOSTEXEcute");
                 // From here on, notiReceiver reloads on each broadcast.
                 GetNotiService.enabled = true;

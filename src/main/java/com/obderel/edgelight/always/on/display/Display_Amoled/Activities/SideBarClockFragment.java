@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -83,20 +84,20 @@ public final class SideBarClockFragment extends Fragment {
     CustomDigitalClock rightClock;
 
     /**
-     * "level" is shown as-is followed by "%". A missing extra shows "0%". Status 2 is
-     * BatteryManager.BATTERY_STATUS_CHARGING; every other status hides all four charge icons.
+     * "level" is shown as-is followed by "%". A missing extra shows "0%". Every status other than
+     * charging hides all four charge icons.
      */
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            int intExtra = intent.getIntExtra("level", 0);
-            batteryTextLeft.setText(intExtra + "%");
-            batteryText.setText(intExtra + "%");
+            int level = intent.getIntExtra("level", 0);
+            batteryTextLeft.setText(level + "%");
+            batteryText.setText(level + "%");
             try {
-                int intExtra2 = intent.getIntExtra("status", -1);
-                Log.e("---vvh---", "onReceive intExtra : " + String.valueOf(intExtra));
-                Log.e("---vvh---", "onReceive intExtra2 : " + String.valueOf(intExtra2));
-                if (intExtra2 == 2) {
+                int status = intent.getIntExtra("status", -1);
+                Log.e("---vvh---", "onReceive level : " + String.valueOf(level));
+                Log.e("---vvh---", "onReceive status : " + String.valueOf(status));
+                if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                     chargeStatusIcon.setVisibility(View.VISIBLE);
                     chargeStatusIcon1.setVisibility(View.VISIBLE);
                     chargeStatusIcon2.setVisibility(View.VISIBLE);
@@ -128,33 +129,32 @@ public final class SideBarClockFragment extends Fragment {
             @Override
             public final void onReceive(final Context context, final Intent intent) {
                 final String stateStr = intent.getExtras().getString("state");
-                final String stringExtra = intent.getExtras().getString("incoming_number");
-                // n is 0 for idle, 1 for ringing and 2 for off-hook. A state string matching none
-                // of these also leaves n at 0, so it is handled like idle.
-                int n = 0;
+                final String callNumber = intent.getExtras().getString("incoming_number");
+                // A state string matching none of idle, ringing and off-hook also leaves state at 0
+                // (CALL_STATE_IDLE), so it is handled like idle.
+                int state = 0;
                 if (!stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                        n = 2;
+                        state = TelephonyManager.CALL_STATE_OFFHOOK;
                         callAnswered = true;
                     } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                        n = 1;
+                        state = TelephonyManager.CALL_STATE_RINGING;
                         callAnswered = false;
                     }
                 }
                 // The caller of a call that was not answered is recorded once the phone is idle again
-                if (n == 0 && !callAnswered) {
+                if (state == TelephonyManager.CALL_STATE_IDLE && !callAnswered) {
                     // Time of the idle broadcast in 24-hour form, e.g. "14:05". Each entry is
                     // stored as the number (key) and this time (value).
-                    final String format = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
-                    if (!TextUtils.isEmpty(stringExtra)) {
-                        Log.e("---vvh---", "onNewCallEvent sender : " + String.valueOf(stringExtra));
-                        Log.e("---vvh---", "onNewCallEvent time : " + String.valueOf(format));
+                    final String callTime = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+                    if (!TextUtils.isEmpty(callNumber)) {
+                        Log.e("---vvh---", "onNewCallEvent sender : " + String.valueOf(callNumber));
+                        Log.e("---vvh---", "onNewCallEvent time : " + String.valueOf(callTime));
                         // Every idle broadcast with a number adds an entry, so repeat calls from
                         // one number give repeated entries.
-                        callList.add(new KeyValue(stringExtra, format));
+                        callList.add(new KeyValue(callNumber, callTime));
                         Log.e("---vvh---", "onNewCallEvent missdcall : " + callList.size());
-                        String s = String.valueOf(callList.size());
-                        callNotiBadge.setText(s);
+                        callNotiBadge.setText(String.valueOf(callList.size()));
                         if (!callNotiBadge.getText().equals("0")) {
                             callNotiBadge.setVisibility(View.VISIBLE);
                         }

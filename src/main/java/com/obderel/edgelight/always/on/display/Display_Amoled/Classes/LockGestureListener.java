@@ -30,19 +30,19 @@ public final class LockGestureListener implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public final boolean onDoubleTapEvent(MotionEvent arg0) {
+    public final boolean onDoubleTapEvent(MotionEvent e) {
         Log.i("iaming", "  onDoubleTapEvent");
         return true;
     }
 
     @Override
-    public final boolean onDown(MotionEvent arg0) {
+    public final boolean onDown(MotionEvent e) {
         Log.i("iaming", "  onDown");
         return true;
     }
 
     @Override
-    public final boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (OnLockActivity.getInstance() != null) {
             if (BlockerPrefs.getSwipeClose())
                 OnLockActivity.getInstance().finishWithBrightness();
@@ -52,22 +52,22 @@ public final class LockGestureListener implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public final void onLongPress(MotionEvent arg0) {
+    public final void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public final boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Log.i("iaming", "  onScroll");
         return true;
     }
 
     @Override
-    public final void onShowPress(MotionEvent arg0) {
+    public final void onShowPress(MotionEvent e) {
         Log.i("iaming", "  onShowPress");
     }
 
     @Override
-    public final boolean onSingleTapConfirmed(MotionEvent arg0) {
+    public final boolean onSingleTapConfirmed(MotionEvent e) {
         if (OnLockActivity.getInstance() == null) {
             Log.i("iaming", "  onSingleTapConfirmed nullllllll");
         } else {
@@ -78,7 +78,7 @@ public final class LockGestureListener implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public final boolean onSingleTapUp(MotionEvent arg0) {
+    public final boolean onSingleTapUp(MotionEvent e) {
         Log.i("iaming", "  onSingleTapUp");
         return true;
     }

@@ -56,7 +56,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
      * Every branch that writes setClockFont or picks the fixed asset fonts compares this value
      * with 26.
      */
-    public static int defaultStyle = 26;
+    public static int selectedFont = 26;
     public  ClockHelper styleManager;
     public LinearLayout clockContainer;
     public TextView minutesS7Text;
@@ -199,7 +199,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
         else if (BlockerPrefs.getClockStyle() == 2){
             // Restores the font index for the stored style. Styles 0 and 1 write nothing here,
             // although their click handlers write 0.
-            if (defaultStyle == 26) {
+            if (selectedFont == 26) {
                 BlockerPrefs.setClockFont(1);
             }
             styleManager.showClockStyle(2, clockContainer, this);
@@ -209,7 +209,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
             backButton.setVisibility(View.GONE);
         }
         else {
-            if (defaultStyle == 26) {
+            if (selectedFont == 26) {
                 BlockerPrefs.setClockFont(4);
             }
             styleManager.showClockStyle(3, clockContainer, this);
@@ -247,7 +247,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
         hourS8Text.setTextColor(BlockerPrefs.getClockColor());
         mainClock.setTextColor(BlockerPrefs.getClockColor());
         secondClock.setTextColor(BlockerPrefs.getClockColor());
-        // The defaultStyle branch at the end of onCreate sets mainClock's typeface again, and that
+        // The selectedFont branch at the end of onCreate sets mainClock's typeface again, and that
         // one wins.
         mainClock.setTypeface(Typeface.createFromAsset(getAssets(), "digi_biloxi.ttf"));
         colorAdapter = new ColorListAdapter(this, 1);
@@ -317,9 +317,9 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
             public void onClick(View view) {
                 resetBackgrounds();
                 bluePanel.setBackgroundResource(R.drawable.shadow_new_sel);
-                // When defaultStyle is 26, each panel writes its font index at once: blue 4,
+                // When selectedFont is 26, each panel writes its font index at once: blue 4,
                 // digital 1, s7 and s8 0.
-                if (defaultStyle == 26) {
+                if (selectedFont == 26) {
                     BlockerPrefs.setClockFont(4);
                 }
 
@@ -336,7 +336,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
             public void onClick(View view) {
                 resetBackgrounds();
                 digitalPanel.setBackgroundResource(R.drawable.shadow_new_sel);
-                if (defaultStyle == 26) {
+                if (selectedFont == 26) {
                     BlockerPrefs.setClockFont(1);
                 }
                 selectedStyle = 2;
@@ -352,7 +352,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
             public void onClick(View view) {
                 resetBackgrounds();
                 s7Panel.setBackgroundResource(R.drawable.shadow_new_sel);
-                if (defaultStyle == 26) {
+                if (selectedFont == 26) {
                     BlockerPrefs.setClockFont(0);
                 }
                 selectedStyle = 0;
@@ -369,7 +369,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
             public void onClick(View view) {
                 resetBackgrounds();
                 s8Panel.setBackgroundResource(R.drawable.shadow_new_sel);
-                if (defaultStyle == 26) {
+                if (selectedFont == 26) {
                     BlockerPrefs.setClockFont(0);
                 }
                 styleManager.showClockStyle(1, clockContainer, DigitalClocksActivity.this);
@@ -382,7 +382,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
         });
         // With 26 the fonts are fixed assets. Otherwise all five views get the FontLoader face for
         // the stored index, where out-of-range values give MONOSPACE.
-        if (defaultStyle == 26){
+        if (selectedFont == 26){
             mainClock.setTypeface(Typeface.createFromAsset(getAssets(), "digi_biloxi.ttf"));
             secondClock.setTypeface(Typeface.createFromAsset(getAssets(), "f3.ttf"));
             minutesS7Text.setTypeface(Typeface.createFromAsset(getAssets(), "date_font.otf"));
@@ -405,7 +405,7 @@ public class DigitalClocksActivity extends AppCompatActivity implements FontSele
      */
     @Override
     public void onFontSelected(int font) {
-        defaultStyle = font;
+        selectedFont = font;
         BlockerPrefs.setClockFont(font);
         styleManager.showClockStyle(selectedStyle, clockContainer, this);
     }

@@ -62,7 +62,7 @@ public class SidebarClockActivity extends Activity {
 
     int savedColor = -1;
     boolean ready = true;
-    boolean colorPanelVisible = true;
+    boolean colorPanelHidden = true;
 
     public static SidebarClockActivity getInstance() {
         return instance;
@@ -109,12 +109,12 @@ public class SidebarClockActivity extends Activity {
 
     public void SideClockColor(View view) {
         rotationListLayout.setVisibility(View.GONE);
-        if (colorPanelVisible) {
+        if (colorPanelHidden) {
             colorLayout.setVisibility(View.VISIBLE);
-            colorPanelVisible = false;
+            colorPanelHidden = false;
         } else {
             colorLayout.setVisibility(View.GONE);
-            colorPanelVisible = true;
+            colorPanelHidden = true;
         }
     }
 

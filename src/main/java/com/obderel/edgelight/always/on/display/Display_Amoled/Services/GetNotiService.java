@@ -33,10 +33,10 @@ public class GetNotiService extends NotificationListenerService {
         instance = this;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            GetNotiService.this.registerReceiver((BroadcastReceiver)this.commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            GetNotiService.this.registerReceiver(this.commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Below API 33 only senders holding this app's signature permission reach the commands.
-            GetNotiService.this.registerReceiver((BroadcastReceiver)this.commandReceiver, filter, getPackageName() + ".permission.NOTI_COMMAND", null);
+            GetNotiService.this.registerReceiver(this.commandReceiver, filter, getPackageName() + ".permission.NOTI_COMMAND", null);
         }
 
         setEnabledPref(true);

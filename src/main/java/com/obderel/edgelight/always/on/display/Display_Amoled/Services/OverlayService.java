@@ -48,8 +48,8 @@ public class OverlayService extends Service {
                 Intent batteryStatus = OverlayService.this.registerReceiver(null,new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                 int level = batteryStatus.getIntExtra("level", -1);
                 int scale = batteryStatus.getIntExtra("scale", -1);
-                float level2 = (level == -1 || scale == -1 || !BlockerPrefs.getBatteryMode()) ? 50.0f : (float) level / scale * 100.0f;
-                if (level2 > 30.0f && !BlockerPrefs.isIshaaAlarm() && !BlockerPrefs.isSensorLocked()) {
+                float batteryPercent = (level == -1 || scale == -1 || !BlockerPrefs.getBatteryMode()) ? 50.0f : (float) level / scale * 100.0f;
+                if (batteryPercent > 30.0f && !BlockerPrefs.isIshaaAlarm() && !BlockerPrefs.isSensorLocked()) {
                     OverlayService.this.screenOn = false;
                     boolean hasDevicePassword = true;
                     if (Build.VERSION.SDK_INT >= 23) {
