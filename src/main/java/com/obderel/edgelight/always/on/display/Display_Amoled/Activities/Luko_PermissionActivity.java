@@ -20,11 +20,11 @@ public class Luko_PermissionActivity extends AppCompatActivity {
      * matched by its full class name.
      */
     private boolean isServiceRunning() {
-        String servname = GetNotiService.class.getName();
+        String serviceName = GetNotiService.class.getName();
 
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo sname : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (servname.equals(sname.service.getClassName())) {
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceName.equals(service.service.getClassName())) {
                 return true;
             }
         }

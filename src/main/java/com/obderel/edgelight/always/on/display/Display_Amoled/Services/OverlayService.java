@@ -62,7 +62,7 @@ public class OverlayService extends Service {
                         boolean inKeyguardRestrictedInputMode = ((KeyguardManager) OverlayService.this.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode();
                         long delay = 500;
                         try {
-                            delay = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
+                            delay = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }

@@ -189,7 +189,7 @@ public class ApplistActivity extends AppCompatActivity
                     // task, so it takes the rescan branch and repopulates the table.
                     ApplistActivity.this.dbHelper.getWritableDatabase().execSQL("DELETE FROM package_list");
                     prefs.setFirstLaunch(true);
-                    new LoadAppsTask().execute( new Object[0]);
+                    new LoadAppsTask().execute();
                 }
             });
             builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {

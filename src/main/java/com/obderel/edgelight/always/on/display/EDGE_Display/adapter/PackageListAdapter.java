@@ -55,7 +55,7 @@ public final class PackageListAdapter extends RecyclerView.Adapter<PackageListAd
                     int rowId = appsInfo.id;
                     SQLiteDatabase writeableDB = database.getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("STATUS", Integer.valueOf(newStatus ? 1 : 0));
+                    contentValues.put("STATUS", newStatus ? 1 : 0);
                     // update() returns how many rows matched the ID, so 0 means nothing was
                     // written.
                     int updatedRows = writeableDB.update("package_list", contentValues, "ID=?", new String[]{String.valueOf(rowId)});

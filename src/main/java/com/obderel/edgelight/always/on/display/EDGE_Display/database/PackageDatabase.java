@@ -42,7 +42,7 @@ public final class PackageDatabase extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("NAME", appsInfo.name);
         contentValues.put("PACKAGE", appsInfo.packageName);
-        contentValues.put("STATUS", Integer.valueOf(appsInfo.status));
+        contentValues.put("STATUS", appsInfo.status);
         long insertState = writeableDB.insert("package_list", null, contentValues);
         writeableDB.close();
         return insertState;
